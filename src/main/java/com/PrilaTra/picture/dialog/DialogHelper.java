@@ -1,0 +1,61 @@
+package com.PrilaTra.picture.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.PrilaTra.picture.grid.collage.frame.R;
+
+/**
+ * Static helpers that build a new dialog and show it at once. No instance is kept, so callers
+ * cannot dismiss it later.
+ */
+public class DialogHelper {
+	
+	/**
+	 * Shows one button, built from resource ids only, with a null listener.
+	 */
+	public static void showNoNetworkDialog(Activity activity) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.a(true);
+		builder.b(R.string.message_not_connect_network);
+		builder.a(R.string.text_button_yes, null);
+		builder.b().show();
+	}
+	
+	/**
+	 * Takes the message as a resource id and the button labels as strings. Either listener may be
+	 * passed as null.
+	 */
+	public static void showTwoButtonDialog(Activity activity, int messageId, String textPositiveButton, String textNegativeButton, DialogInterface.OnClickListener positiveButtonListener, DialogInterface.OnClickListener negativeButtonListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.a(true);
+		builder.b(messageId);
+		builder.a(textPositiveButton, positiveButtonListener);
+		builder.b(textNegativeButton, negativeButtonListener);
+		builder.b().show();
+	}
+	
+	/**
+	 * Same as showTwoButtonDialog, but the message is a string and any Context is accepted.
+	 */
+	public static void showTwoButtonDialogText(Context activity, String messageId, String textPositiveButton, String textNegativeButton, DialogInterface.OnClickListener positiveButtonListener, DialogInterface.OnClickListener negativeButtonListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.a(true);
+		builder.b(messageId);
+		builder.a(textPositiveButton, positiveButtonListener);
+		builder.b(textNegativeButton, negativeButtonListener);
+		builder.b().show();
+	}
+	
+	public static void showOneButtonDialog(Activity activity, int messageId, String textPositiveButton, DialogInterface.OnClickListener positiveButtonListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.a(true);
+		builder.b(messageId);
+		builder.a(textPositiveButton, positiveButtonListener);
+		builder.b().show();
+	}
+	
+
+}
