@@ -24,15 +24,15 @@ import butterknife.ButterKnife;
 import com.PrilaTra.picture.AppConstants;
 import com.PrilaTra.picture.Other.DeviceUtils;
 import com.PrilaTra.picture.Other.ScreenInfo;
-import com.PrilaTra.picture.editor.PhotoMode;
-import com.PrilaTra.picture.moreApp.FrameItem;
-import com.PrilaTra.picture.moreApp.MoreAppAdapter;
-import com.PrilaTra.picture.moreApp.MoreAppProvider;
+import com.PrilaTra.picture.type.PhotoMode;
+import com.PrilaTra.picture.model.FrameItem;
+import com.PrilaTra.picture.moreapp.MoreAppAdapter;
+import com.PrilaTra.picture.moreapp.MoreAppProvider;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.ChoosePhoto.ChoosePhotoOnDeviceActivity;
-import com.CustomLib.listener.DelayCallback;
-import com.CustomLib.listener.FullAdListener;
-import com.CustomLib.listener.TouchEffectListener;
+import com.CustomLib.callback.RunnableTask;
+import com.CustomLib.callback.FullAdListener;
+import com.CustomLib.callback.TouchListener;
 import com.CustomLib.utils.AppLog;
 import com.CustomLib.utils.EffectManager;
 import com.CustomLib.utils.FileUtils;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class MenuActivity extends BaseActivity implements View.OnClickListener, TouchEffectListener {
+public class MenuActivity extends BaseActivity implements View.OnClickListener, TouchListener {
 
     private static final String TAG = "MenuActivity";
 
@@ -147,12 +147,12 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MoreAppProvider.MoreAppItem item = (MoreAppProvider.MoreAppItem) adapter.getItem(position);
-                EffectManager.getInstance().openAppPage(MenuActivity.this, item.getPackageName());
+                EffectManager.getInstance().openAppInStore(MenuActivity.this, item.getPackageName());
             }
         });
 
-        EffectManager.getInstance().addImageTouchEffect(btnBackTopMoreApp, this);
-        EffectManager.getInstance().addImageTouchEffect(btnMoreApp, this);
+        EffectManager.getInstance().addTouchEffect(btnBackTopMoreApp, this);
+        EffectManager.getInstance().addTouchEffect(btnMoreApp, this);
         btnMoreApp.setImageResource(R.drawable.cat_ads);
         // The cast requires cat_ads to be an animation list; any other drawable type throws
         // ClassCastException here.
@@ -189,9 +189,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
             // The splash closes after 3.5 s; isFinishing stops the call if the activity is already
             // closing.
-            EffectManager.getInstance().postDelayed(new DelayCallback() {
+            EffectManager.getInstance().runDelayed(new RunnableTask() {
                 @Override
-                public void onDelayEnd() {
+                public void run() {
                     if (!isFinishing()) {
                         hideLoadingScreen();
                     }
@@ -211,8 +211,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        EffectManager.getInstance().addTextTouchEffect(btnNoExitApp, this);
-        EffectManager.getInstance().addTextTouchEffect(btnYesExitApp, this);
+        EffectManager.getInstance().addTouchEffect(btnNoExitApp, this);
+        EffectManager.getInstance().addTouchEffect(btnYesExitApp, this);
 
         AppLog.e(TAG, "isShowFullWhenActivityResult = " + showFullAdOnResult);
     }
@@ -238,9 +238,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             layoutLoadingMenu.startAnimation(animation);
             // The permission request waits for the 300 ms fade; it only happens when the splash
             // was still visible.
-            EffectManager.getInstance().postDelayed(new DelayCallback() {
+            EffectManager.getInstance().runDelayed(new RunnableTask() {
                 @Override
-                public void onDelayEnd() {
+                public void run() {
                     EffectManager.getInstance().requestPermissions(MenuActivity.this, AppConstants.STORAGE_PERMISSIONS);
                 }
             }, 300);
@@ -328,7 +328,20 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void OnContainerClick(View view) {
-
+        switch (view.getId()) {
+            case R.id.btnCollageMenu:
+                openEditorFromDevice();
+                break;
+            case R.id.btnEditPhotoMenu:
+                pickPhotos(1);
+                break;
+            case R.id.btnFrameMenu:
+                startActivityForResult(new Intent(this, PhotoFrameActivity.class), 1001);
+                break;
+            case R.id.btnMyPhotosMenu:
+                openPhotoGallery();
+                break;
+        }
     }
 
     public void openEditor(PhotoMode photoMode) {
@@ -553,7 +566,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onTouchEffect(View v, MotionEvent e) {
+    public void onTouch(View v, MotionEvent e) {
         if (v.getId() == R.id.btnBackTopMoreApp) {
             toggleMoreAppPanel();
         } else if (v.getId() == R.id.btnMoreApp) {

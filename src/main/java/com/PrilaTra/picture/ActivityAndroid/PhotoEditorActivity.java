@@ -53,31 +53,34 @@ import com.PrilaTra.picture.Other.DeviceUtils;
 import com.PrilaTra.picture.Other.ScreenInfo;
 import com.PrilaTra.picture.dialog.DialogHelper;
 import com.PrilaTra.picture.dialog.ExitConfirmDialog;
-import com.PrilaTra.picture.editor.PhotoMode;
-import com.PrilaTra.picture.editor.ToolTab;
-import com.PrilaTra.picture.editor.TransformType;
+import com.PrilaTra.picture.type.PhotoMode;
+import com.PrilaTra.picture.type.ToolTab;
+import com.PrilaTra.picture.type.TransformType;
 import com.PrilaTra.picture.grid.collage.frame.R;
-import com.PrilaTra.picture.listener.OnBorderChangeListener;
-import com.PrilaTra.picture.listener.OnFilterSelectedListener;
-import com.PrilaTra.picture.listener.OnFrameSelectedListener;
+import com.PrilaTra.picture.listener.OnLevelChangeListener;
+import com.PrilaTra.picture.listener.OnAlphaChangeListener;
+import com.PrilaTra.picture.listener.OnItemValueListener;
 import com.PrilaTra.picture.listener.OnImageSelectedListener;
-import com.PrilaTra.picture.listener.OnLayoutSelectedListener;
+import com.PrilaTra.picture.listener.OnIndexSelectedListener;
 import com.PrilaTra.picture.listener.OnToolsBottomListener;
 import com.PrilaTra.picture.listener.OnToolsMasterBottomListener;
 import com.PrilaTra.picture.listener.OnToolsStickerListener;
-import com.PrilaTra.picture.listener.OnToolsTopListener;
+import com.PrilaTra.picture.listener.OnSwipeListener;
 import com.PrilaTra.picture.model.FrameDefine;
 import com.PrilaTra.picture.model.FrameItem;
 import com.ChoosePhoto.ChoosePhotoOnDeviceActivity;
 import com.CustomLib.callback.ImageLoadTask;
-import com.CustomLib.callback.InterstitialListener;
+import com.CustomLib.callback.FullAdListener;
 import com.CustomLib.callback.LoadCallback;
 import com.CustomLib.callback.ProgressCallback;
 import com.CustomLib.callback.RunnableTask;
 import com.CustomLib.utils.AppLog;
 import com.CustomLib.utils.ColorResources;
 import com.CustomLib.utils.EffectManager;
-import com.CustomLib.utils.PreferenceHelper;
+import com.CustomLib.utils.PrefsHelper;
+import com.CustomLib.utils.FileUtils;
+import com.CustomLib.utils.ToastHelper;
+import com.ads.reward.RewardedCallback;
 import com.MyCollage.ManagerCollage;
 import com.MyCollage.listener.OnCollageTouchListener;
 import com.MyCollage.type.CollageType;
@@ -93,7 +96,7 @@ import com.StickerView.StickerView;
 import com.StickerView.ZoomIconEvent;
 import com.StickerView.ZoomLayout;
 import com.StickerView.ZoomLayoutListener;
-import com.admanager.AdManager;
+import com.ads.AdsManager;
 import com.ads.RewardedVideoAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -114,14 +117,14 @@ import java.util.List;
  */
 public class PhotoEditorActivity extends BaseActivity implements
         View.OnClickListener,
-        OnToolsTopListener,
+        OnSwipeListener,
         OnToolsMasterBottomListener,
         OnToolsBottomListener,
         OnToolsStickerListener,
-        OnFilterSelectedListener,
-        OnLayoutSelectedListener,
-        OnFrameSelectedListener,
-        OnBorderChangeListener,
+        OnAlphaChangeListener,
+        OnIndexSelectedListener,
+        OnItemValueListener,
+        OnLevelChangeListener,
         OnCollageTouchListener {
 
     private static final String TAG = "PhotoEditorActivity";
@@ -183,7 +186,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     private String currentFrameName = "";
     private String currentBackgroundName = "";
     /**
-     * False while a tool image is loading through loadImageForTool; onFrameSelected ignores taps
+     * False while a tool image is loading through loadImageForTool; onValueSelected ignores taps
      * until it is true again.
      */
     private boolean isFrameReady = true;
@@ -371,7 +374,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         setContentView(R.layout.activity_photo_editor);
         ButterKnife.bind(this);
-        PreferenceHelper.putBoolean("isShowFullWhenActivityResult", true);
+        PrefsHelper.putBoolean("isShowFullWhenActivityResult", true);
         editorType = PhotoMode.PHOTO_EDITOR;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -430,7 +433,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void initAds() {
         if (EffectManager.getInstance().isNetworkAvailable(this)) {
-            AdManager.getInstance().init(PhotoEditorActivity.this);
+            AdsManager.getInstance().init(PhotoEditorActivity.this);
 
             float heightScreenDP1 = ColorResources.pxToDp(ScreenInfo.screenHeight, this);
             AppLog.e("loadAds", "loadAds screenHeightDP = " + heightScreenDP1);
@@ -447,7 +450,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
             layoutAds.getLayoutParams().height = layoutHeight;
 
-            AdManager
+            AdsManager
                     .getInstance()
                     .loadBanner(PhotoEditorActivity.this, layoutAds, sessionId);
 
@@ -467,7 +470,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      * Shows a rewarded video. An ad that is already loaded is shown at once. Otherwise a new one
      * is loaded, and the overlay stays up until the ad loads, fails, closes or the timeout fires.
      */
-    public void loadVideoAds(final RewardedVideoAd.RewardCallback callback) {
+    public void loadVideoAds(final RewardedCallback callback) {
         if (EffectManager.getInstance().isNetworkAvailable(PhotoEditorActivity.this)) {
             layoutLoadingAdsPhotoEditor.setVisibility(View.VISIBLE);
 
@@ -520,7 +523,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
 
             // Test mode loads from a separate ad unit id.
-            if (AdManager.getInstance().isTestMode()) {
+            if (AdsManager.getInstance().isTestMode()) {
                 rewardedVideoAd = new RewardedVideoAd(PhotoEditorActivity.this, "ca-app-pub-3940256099942544/5224354917");
             } else {
                 rewardedVideoAd = new RewardedVideoAd(PhotoEditorActivity.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -599,7 +602,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (editorType == PhotoMode.PHOTO_EDITOR) {
             EffectManager
                     .getInstance()
-                    .runOnMainThread(new RunnableTask() {
+                    .runOnUiThread(new RunnableTask() {
                         @Override
                         public void run() {
                             EffectManager.getInstance().showLoading(PhotoEditorActivity.this);
@@ -659,14 +662,14 @@ public class PhotoEditorActivity extends BaseActivity implements
         AppLog.e(TAG, "pathFileFrame = " + pathFileFrame);
 
         final Bitmap frameBitmap = EffectManager.getInstance().loadBitmapFromAsset(getAssets(), pathFileFrame);
-        EffectManager.getInstance().runOnMainThread(new RunnableTask() {
+        EffectManager.getInstance().runOnUiThread(new RunnableTask() {
             @Override
             public void run() {
                 managerCollage.setup(PhotoEditorActivity.this, ScreenInfo.screenWidth, pathList, totalCollageItemContainer, indexDefineCollage, CollageType.PHOTO_FRAME, PhotoEditorActivity.this);
 
                 if (frameBitmap == null) {
                     String errorMess = getResources().getString(R.string.text_message_load_frame_error);
-                    EffectManager.getInstance().showToast(PhotoEditorActivity.this, errorMess);
+                    ToastHelper.show(errorMess);
                     finish();
                     return;
                 }
@@ -919,7 +922,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         AppLog.d(TAG, "loadPhotoBitmap");
         photoBitmap = photo;
 
-        EffectManager.getInstance().runOnMainThread(new RunnableTask() {
+        EffectManager.getInstance().runOnUiThread(new RunnableTask() {
             @Override
             public void run() {
                 photoMain.setImageBitmap(photoBitmap);
@@ -963,7 +966,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             imgHeight = photoHeight;
         }
 
-        Bitmap bitmapFilter = tabFilter.getFilterBitmap();
+        Bitmap bitmapFilter = tabFilter.getCurrentBitmap();
         if (bitmapFilter == null) {
             return;
         }
@@ -999,8 +1002,8 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void loadPhoto(final String pathFileEditor, boolean isReduce) {
         if (isReduce) {
-            String path = AppConstants.PATH_TEMP;
-            ColorResources.createFolder(path);
+            String path = AppConstants.IMAGE_FOLDER_PATH;
+            FileUtils.createFolder(path);
             this.pathFileEditor = path + "photo_main.jpg";
             try {
                 decodeAndSaveResized(pathFileEditor, this.pathFileEditor, 85);
@@ -1322,7 +1325,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             AppLog.e("BACK", "borderLayout");
             return;
         } else if (tabFrame != null &&
-                tabFrame.handleBackPressed()) {
+                tabFrame.hideIfVisible()) {
             toolsMasterBottom.show();
             AppLog.e("BACK", "tabFrame");
             return;
@@ -1332,22 +1335,22 @@ public class PhotoEditorActivity extends BaseActivity implements
             AppLog.e("BACK", "toolsBottom");
             return;
         } else if (tabLayout != null &&
-                tabLayout.handleBackPressed()) {
+                tabLayout.hideIfVisible()) {
             toolsMasterBottom.show();
             AppLog.e("BACK", "tabLayout");
             return;
         } else if (tabFilter != null &&
-                tabFilter.handleBackPressed()) {
+                tabFilter.hideIfVisible()) {
             toolsMasterBottom.show();
             AppLog.e("BACK", "tabFilter");
             return;
         } else if (tabSticker != null &&
-                tabSticker.handleBackPressed()) {
+                tabSticker.hideIfShown()) {
             toolsMasterBottom.show();
             AppLog.e("BACK", "tabSticker");
             return;
         } else if (tabColorPhotoEditor != null &&
-                tabColorPhotoEditor.handleBackPressed()) {
+                tabColorPhotoEditor.hideIfVisible()) {
             toolsMasterBottom.show();
             AppLog.e("BACK", "tabColorPhotoEditor");
             return;
@@ -1357,7 +1360,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             goToMenu();
         } else {
             new ExitConfirmDialog(PhotoEditorActivity.this,
-                    R.style.AppCompatAlertDialogStyle).showDialog();
+                    R.style.AppCompatAlertDialogStyle).show();
         }
     }
 
@@ -1393,13 +1396,13 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
         listTaskDefaultAds.clear();
         if (tabColorPhotoEditor != null) {
-            tabColorPhotoEditor.release();
+            tabColorPhotoEditor.releaseAdapter();
         }
         if (tabFilter != null) {
-            tabFilter.release();
+            tabFilter.cancelLoading();
         }
         if (tabLayout != null) {
-            tabLayout.release();
+            tabLayout.cancelLoading();
         }
     }
 
@@ -1414,7 +1417,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     @SuppressLint("NewApi")
     private void createStickerFromText() {
-        Bitmap b = BitmapFactory.decodeFile(AppConstants.PATH_TEXT_STICKER);
+        Bitmap b = BitmapFactory.decodeFile(AppConstants.TEMP_TEXT_EDITOR_PATH);
         if (b != null) {
             addSticker(b, 255, true);
             resetZoom();
@@ -1491,17 +1494,17 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
     public void onFrameToolClick() {
-        tabFrame.setTabVisibility(View.VISIBLE);
+        tabFrame.setFrameVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStickerToolClick() {
-        tabSticker.setTabVisibility(View.VISIBLE);
+        tabSticker.setPanelVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLayoutToolClick() {
-        tabLayout.setTabVisibility(View.VISIBLE);
+        tabLayout.setLayoutVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1512,7 +1515,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     @Override
     public void onFilterToolClick() {
         resetZoom();
-        tabFilter.setTabVisibility(View.VISIBLE);
+        tabFilter.setListVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1759,16 +1762,16 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftSwipe() {
         onBackPressed();
     }
 
     @Override
-    public void onSaveClick() {
+    public void onRightSwipe() {
         // Saving needs the collage manager even in editor mode, because saveCurrentImage hides its
         // selection.
         if (managerCollage == null) {
-            EffectManager.getInstance().showToast(this,
+            ToastHelper.show(
                     getResources().getString(R.string.text_message_manager_collage_null));
             return;
         }
@@ -1795,7 +1798,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
         });
 
-        pathFileEditor = AppConstants.PATH_TEMP + ".tmp_photo_sticker.jpg";
+        pathFileEditor = AppConstants.IMAGE_FOLDER_PATH + ".tmp_photo_sticker.jpg";
         if (ColorResources.saveBitmap(bitmap, pathFileEditor)) {
             AppLog.d("OnApplyToolsSticker", "pathFileEditor = " + pathFileEditor);
         }
@@ -1812,7 +1815,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFilterSelected(int position) {
+    public void onOpacityChanged(int position) {
         // Filters are asset files named by position, e.g. position 3 loads filter/filter3.png.
         String pathPNG = "filter/filter" + position + ".png";
 
@@ -1849,7 +1852,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     public boolean isFilterTabShowing() {
-        return tabFilter != null && tabFilter.isShowing();
+        return tabFilter != null && tabFilter.getCurrentBitmap() != null;
     }
 
     /**
@@ -1884,7 +1887,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 EffectManager.getInstance().hideProgress();
                 isFrameReady = true;
 
-                EffectManager.getInstance().runOnMainThread(new RunnableTask() {
+                EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                     @Override
                     public void run() {
                         DialogHelper.showLoadErrorDialog(PhotoEditorActivity.this);
@@ -2053,7 +2056,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             if (editorType == PhotoMode.PHOTO_EDITOR) {
                 this.pathFileEditor = currentPath;
                 isPhotoLoading = false;
-                tabFilter.resetFilter();
+                tabFilter.scaleDefaultBitmap();
 
                 loadPhoto(pathFileEditor, true);
                 resetZoom();
@@ -2107,7 +2110,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void saveCurrentImage() {
         final String fileName = "image" + System.currentTimeMillis() + ".jpg";
-        final String currentPath = AppConstants.PATH_SAVED_PHOTO + fileName;
+        final String currentPath = AppConstants.SD_ROOT_FOLDER + fileName;
 
         setStickerEditMode(false);
         managerCollage.setSelectionVisibility(8);
@@ -2194,8 +2197,8 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     /**
-     * While the filter tab is open, the sticker view capture is saved. Otherwise photoBitmap is
-     * saved, which includes stickers only once they have been applied.
+     * While a filter is chosen, the sticker view capture (photo, filter and stickers) is saved.
+     * Otherwise photoBitmap is saved, which includes stickers only once they have been applied.
      */
     private void saveEditorImage(final String currentPath) {
 
@@ -2240,7 +2243,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             public void run() {
                 // block touches until the interstitial is closed
                 getWindow().setFlags(16, 16);
-                AdManager.getInstance().showInterstitial(new InterstitialListener() {
+                AdsManager.getInstance().showFullAd(new FullAdListener() {
                     @Override
                     public void onAdClosed() {
                         openSavedPhoto(path);
@@ -2275,7 +2278,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      * changeLayout runs off the main thread; refreshLayout runs once that is done.
      */
     @Override
-    public void onItemLayoutClick(final int index) {
+    public void onIndexSelected(final int index) {
         AppLog.e(TAG, "OnItemLayoutClick index = " + index);
         EffectManager.getInstance().showLoading(PhotoEditorActivity.this);
         EffectManager.getInstance().runTask(new LoadCallback() {
@@ -2313,10 +2316,10 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (!isAnimate) {
             toolsBottom.show();
             if (tabLayout != null) {
-                tabLayout.setTabVisibility(View.GONE);
+                tabLayout.setLayoutVisibility(View.GONE);
             }
             if (tabFrame != null) {
-                tabFrame.setTabVisibility(View.GONE);
+                tabFrame.setFrameVisibility(View.GONE);
             }
         }
     }
@@ -2328,7 +2331,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      * layout.
      */
     @Override
-    public void onFrameSelected(String frameName, int position) {
+    public void onValueSelected(String frameName, int position) {
         if (!isFrameReady) {
             return;
         }
@@ -2364,19 +2367,19 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCornerChanged(int value) {
+    public void onRadiusChanged(int value) {
         isSaved = false;
         managerCollage.setCorner(value);
     }
 
     @Override
-    public void onSpaceChanged(int value) {
+    public void onSpacingChanged(int value) {
         isSaved = false;
         managerCollage.setSpace(value);
     }
 
     @Override
-    public void onBorderSizeChanged(int value) {
+    public void onSizeChanged(int value) {
         isSaved = false;
         managerCollage.setBorderSize(value);
     }
@@ -2468,10 +2471,10 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     public void hideAllTabs() {
         if (tabLayout != null) {
-            tabLayout.setTabVisibility(View.GONE);
+            tabLayout.setLayoutVisibility(View.GONE);
         }
         if (tabFrame != null) {
-            tabFrame.setTabVisibility(View.GONE);
+            tabFrame.setFrameVisibility(View.GONE);
         }
         if (tabBorder != null) {
             tabBorder.setTabVisibility(View.GONE);
@@ -2480,10 +2483,10 @@ public class PhotoEditorActivity extends BaseActivity implements
             tabBackground.setTabVisibility(View.GONE);
         }
         if (tabFilter != null) {
-            tabFilter.setTabVisibility(View.GONE);
+            tabFilter.setListVisibility(View.GONE);
         }
         if (tabSticker != null) {
-            tabSticker.setTabVisibility(View.GONE);
+            tabSticker.setPanelVisibility(View.GONE);
         }
         if (toolsMasterBottom != null) {
             toolsMasterBottom.hide();

@@ -29,9 +29,9 @@ import com.PrilaTra.picture.model.FrameDefine;
 import com.PrilaTra.picture.model.FrameItem;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.CustomLib.NativeAdSize;
-import com.CustomLib.task.RunnableTask;
+import com.CustomLib.callback.RunnableTask;
 import com.CustomLib.utils.AppLog;
-import com.CustomLib.utils.ToastUtils;
+import com.CustomLib.utils.ToastHelper;
 import com.CustomLib.utils.EffectManager;
 import com.ads.NativeAdManager;
 import com.google.gson.Gson;
@@ -130,7 +130,7 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             populateFrameRows();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show("" + e.getMessage());
+            ToastHelper.show("" + e.getMessage());
         }
     }
 

@@ -26,12 +26,12 @@ import com.PrilaTra.picture.listener.OnTextChangeListener;
 import com.PrilaTra.picture.listener.OnSwipeListener;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.CustomLib.NativeAdSize;
-import com.CustomLib.task.ImageLoadTask;
-import com.CustomLib.task.LoadCallback;
-import com.CustomLib.task.ProgressCallback;
-import com.CustomLib.task.RunnableTask;
+import com.CustomLib.callback.ImageLoadTask;
+import com.CustomLib.callback.LoadCallback;
+import com.CustomLib.callback.ProgressCallback;
+import com.CustomLib.callback.RunnableTask;
 import com.CustomLib.utils.AppLog;
-import com.CustomLib.utils.ToastUtils;
+import com.CustomLib.utils.ToastHelper;
 import com.CustomLib.utils.EffectManager;
 import com.ads.NativeAdManager;
 
@@ -139,7 +139,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             showPhotoList();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show("" + e.getMessage());
+            ToastHelper.show("" + e.getMessage());
         }
     }
 
@@ -154,9 +154,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         // duplicates.
         layoutContainer.removeAllViews();
 
-        EffectManager.getInstance().executeAsync(new LoadCallback() {
+        EffectManager.getInstance().runTask(new LoadCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onRunInBackground(boolean success) {
                 final File[] files = listPhotoFiles();
                 // A missing folder (null) and an empty one take the same path: a toast, then
                 // finish.
@@ -215,7 +215,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                     EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                         @Override
                         public void run() {
-                            ToastUtils.show(R.string.message_no_photo);
+                            ToastHelper.show(R.string.message_no_photo);
                         }
                     });
                     finish();
@@ -223,7 +223,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
             }
 
             @Override
-            public void onTaskCreated(ImageLoadTask task) {
+            public void onComplete(ImageLoadTask task) {
 
             }
         }, new ProgressCallback() {

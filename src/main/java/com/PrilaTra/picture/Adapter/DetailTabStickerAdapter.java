@@ -22,7 +22,7 @@ import com.CustomLib.callback.TouchListener;
 import com.CustomLib.utils.AppLog;
 import com.CustomLib.utils.ColorResources;
 import com.CustomLib.utils.EffectManager;
-import com.CustomLib.utils.PreferenceHelper;
+import com.CustomLib.utils.PrefsHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class DetailTabStickerAdapter extends BaseAdapter {
             // as a tile.
             stickerFiles.remove("icon.png");
 
-            boolean isPurchased = PreferenceHelper.getBoolean(pathFolderCategorySticker, false);
+            boolean isPurchased = PrefsHelper.getBoolean(pathFolderCategorySticker, false);
             // A "lock.png" file marks a lockable category. It is always removed from the tiles.
             // The listener hears locked only while the preference keyed by the category name is
             // false.

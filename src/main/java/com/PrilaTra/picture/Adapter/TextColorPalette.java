@@ -45,7 +45,7 @@ public class TextColorPalette {
             LinearLayout colorRow;
 
             @Override
-            public void onBackground(boolean result) {
+            public void onRunInBackground(boolean result) {
                 int colorNumber = AppConstants.PALETTE_COLORS.length;
                 colorRow = (LinearLayout) View.inflate(activity, R.layout.layout_linearlayout, null);
 
@@ -81,7 +81,7 @@ public class TextColorPalette {
             }
         }, new ProgressCallback() {
             @Override
-            public void onStart(ImageLoadTask loader) {
+            public void onTaskCreated(ImageLoadTask loader) {
                 // The task is kept so that cancelLoading can stop it.
                 loadTask = loader;
             }

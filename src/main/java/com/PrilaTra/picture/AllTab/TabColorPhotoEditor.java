@@ -15,9 +15,9 @@ import com.PrilaTra.picture.Adapter.PhotoColorPalette;
 import com.PrilaTra.picture.listener.OnCompleteListener;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.ColorPicker.ColorPickerDialog;
-import com.CustomLib.listener.TouchListener;
-import com.CustomLib.util.ColorResources;
-import com.CustomLib.util.EffectManager;
+import com.CustomLib.callback.TouchListener;
+import com.CustomLib.utils.ColorResources;
+import com.CustomLib.utils.EffectManager;
 
 /**
  * Bottom tab that sets the collage background colour, either from the palette or from the picker
@@ -47,7 +47,7 @@ public class TabColorPhotoEditor implements PhotoColorPalette.OnColorSelectedLis
         int bg = ColorResources.getColor(activity, R.color.colorBackgroundTab);
         rootTabColor.setBackgroundColor(bg);
 
-        EffectManager.getInstance().setTouchEffectListener(btnChooseColorTextEditor, this);
+        EffectManager.getInstance().addTouchEffect(btnChooseColorTextEditor, this);
 
         adapter = new PhotoColorPalette(activity, containerListColor);
         adapter.setListener(this);
@@ -84,7 +84,7 @@ public class TabColorPhotoEditor implements PhotoColorPalette.OnColorSelectedLis
                 @Override
                 public void onColorChanged(int pColor) {
                     TabColorPhotoEditor.this.color = pColor;
-                    activity.setBackgroundColorCollage(pColor);
+                    activity.setCollageBackgroundColor(pColor);
                 }
             });
         }
@@ -100,7 +100,7 @@ public class TabColorPhotoEditor implements PhotoColorPalette.OnColorSelectedLis
     @Override
     public void onColorSelected(int color) {
         this.color = color;
-        activity.setBackgroundColorCollage(color);
+        activity.setCollageBackgroundColor(color);
     }
 
     /**

@@ -22,13 +22,13 @@ import com.PrilaTra.picture.ActivityAndroid.PhotoEditorActivity;
 import com.PrilaTra.picture.Other.ScreenInfo;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.PrilaTra.picture.listener.OnAlphaChangeListener;
-import com.CustomLib.listener.ImageLoadTask;
-import com.CustomLib.listener.LoadCallback;
-import com.CustomLib.listener.ProgressCallback;
-import com.CustomLib.listener.RunnableTask;
-import com.CustomLib.listener.TouchListener;
-import com.CustomLib.util.AppLog;
-import com.CustomLib.util.EffectManager;
+import com.CustomLib.callback.ImageLoadTask;
+import com.CustomLib.callback.LoadCallback;
+import com.CustomLib.callback.ProgressCallback;
+import com.CustomLib.callback.RunnableTask;
+import com.CustomLib.callback.TouchListener;
+import com.CustomLib.utils.AppLog;
+import com.CustomLib.utils.EffectManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -97,7 +97,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
         View root = activity.getWindow().getDecorView();
         ButterKnife.bind(this, root);
 
-        EffectManager.getInstance().setTouchListener(filterOriginal, this);
+        EffectManager.getInstance().addTouchEffect(filterOriginal, this);
         seekBarAlphaFilter.setOnSeekBarChangeListener(this);
 
         // For example, a screen width of 1080 gives 1080 / 100 * 10 = 108 px square items. The
@@ -119,11 +119,11 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
     }
 
     private void loadFilters() {
-        EffectManager.getInstance().runAsync(new LoadCallback() {
+        EffectManager.getInstance().runTask(new LoadCallback() {
             LinearLayout filterContainer;
 
             @Override
-            public void doInBackground(boolean pFirstLoad) {
+            public void onRunInBackground(boolean pFirstLoad) {
                 // Equals the number of files in assets/filter. It is 0 if listing fails, which
                 // leaves the list empty.
                 int count = getFilterCount();
@@ -140,7 +140,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
             }
 
             @Override
-            public void onPostExecute(ImageLoadTask pTask) {
+            public void onComplete(ImageLoadTask pTask) {
                 loadingListFilter.setVisibility(View.GONE);
                 Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
                 loadingListFilter.startAnimation(anim);
@@ -179,7 +179,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
                             @Override
                             public void onResourceReady(final Bitmap p_bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The thumbnail is made square, using itemHeight for both sides.
-                                Bitmap resizedBitmap = EffectManager.getInstance().resizeBitmap(p_bitmap, itemHeight, itemHeight);
+                                Bitmap resizedBitmap = EffectManager.getInstance().scaleBitmap(p_bitmap, itemHeight, itemHeight);
                                 // Set size ImageView
                                 imgFrame.getLayoutParams().width = itemWidth;
                                 imgFrame.getLayoutParams().height = itemHeight;
@@ -212,7 +212,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
     }
 
     private void bindFilterClick(final RelativeLayout itemLayout, final int index) {
-        EffectManager.getInstance().setTouchEffectListener(itemLayout, new TouchListener() {
+        EffectManager.getInstance().addTouchEffect(itemLayout, new TouchListener() {
             @Override
             public void onTouch(View pView, MotionEvent pEvent) {
                 EffectManager.getInstance().runOnUiThread(new RunnableTask() {
@@ -260,10 +260,10 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
 
     @Override
     public void onTouch(View pView, MotionEvent pEvent) {
-        // Tapping the original tile drops the current bitmap, hides the preview and hides the seek
-        // bar.
+        // Tapping the original tile drops the chosen filter, shows the blank overlay and hides the
+        // seek bar.
         if (pView.getId() == R.id.filterOriginal) {
-            currentBitmap = null;
+            currentBitmap = filteredBitmap = null;
             activity.showFilterPreview(false);
             layoutSeekBar.setVisibility(View.INVISIBLE);
         }
@@ -304,7 +304,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
                 // backgrounds are set as they are.
                 if (background != null && background.getWidth() > itemWidth) {
                     int height = itemWidth * background.getHeight() / background.getWidth();
-                    Bitmap filteredBitmap = EffectManager.getInstance().resizeBitmap(background, height, itemWidth);
+                    Bitmap filteredBitmap = EffectManager.getInstance().scaleBitmap(background, height, itemWidth);
                     bgOriginFilter.setImageBitmap(filteredBitmap);
                     return;
                 }
@@ -372,6 +372,20 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
 
             isUnmodified = true;
         }
+    }
+
+    /**
+     * A filter picked in the list; it shows at once and closing the list commits it.
+     */
+    public void setFilterBitmap(Bitmap filterBitmap) {
+        filteredBitmap = currentBitmap = filterBitmap;
+    }
+
+    /**
+     * The chosen filter, or the blank default when there is none.
+     */
+    public Bitmap getSelectedFilterBitmap() {
+        return currentBitmap != null ? currentBitmap : defaultBitmap;
     }
 
     public void setCurrentBitmap(Bitmap currentBitmap) {

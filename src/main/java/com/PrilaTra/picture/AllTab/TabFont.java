@@ -15,13 +15,13 @@ import com.PrilaTra.picture.ActivityAndroid.TextEditorActivity;
 import com.PrilaTra.picture.listener.OnCompleteListener;
 import com.PrilaTra.picture.listener.OnFontSelectedListener;
 import com.PrilaTra.picture.grid.collage.frame.R;
-import com.CustomLib.listener.ImageLoadTask;
-import com.CustomLib.listener.LoadCallback;
-import com.CustomLib.listener.ProgressCallback;
-import com.CustomLib.listener.TouchListener;
-import com.CustomLib.util.AppLog;
-import com.CustomLib.util.ColorResources;
-import com.CustomLib.util.EffectManager;
+import com.CustomLib.callback.ImageLoadTask;
+import com.CustomLib.callback.LoadCallback;
+import com.CustomLib.callback.ProgressCallback;
+import com.CustomLib.callback.TouchListener;
+import com.CustomLib.utils.AppLog;
+import com.CustomLib.utils.ColorResources;
+import com.CustomLib.utils.EffectManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,11 +80,11 @@ public class TabFont {
     }
 
     private void loadFontList() {
-        EffectManager.getInstance().runAsync(new LoadCallback() {
+        EffectManager.getInstance().runTask(new LoadCallback() {
             LinearLayout fontContainer;
 
             @Override
-            public void doInBackground(boolean pFirstLoad) {
+            public void onRunInBackground(boolean pFirstLoad) {
                 loadTypefaces();
                 // Filled by loadTypefaces just above. It stays empty if listing the assets fails,
                 // giving an empty list.
@@ -99,7 +99,7 @@ public class TabFont {
                     final Typeface typeface = fonts.get(index);
                     tvFontName.setTypeface(typeface);
 
-                    EffectManager.getInstance().setTouchEffectListener(itemLayout, new TouchListener() {
+                    EffectManager.getInstance().addTouchEffect(itemLayout, new TouchListener() {
                         @Override
                         public void onTouch(View pView, MotionEvent pEvent) {
                             // Without a font listener, taps do nothing, not even the highlight.
@@ -132,7 +132,7 @@ public class TabFont {
             }
 
             @Override
-            public void onPostExecute(ImageLoadTask pTask) {
+            public void onComplete(ImageLoadTask pTask) {
                 containerListFont.addView(fontContainer);
             }
         }, new ProgressCallback() {

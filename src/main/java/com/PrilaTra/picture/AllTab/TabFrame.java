@@ -20,11 +20,11 @@ import com.PrilaTra.picture.ActivityAndroid.PhotoEditorActivity;
 import com.PrilaTra.picture.listener.OnItemValueListener;
 import com.PrilaTra.picture.model.FrameItem;
 import com.PrilaTra.picture.grid.collage.frame.R;
-import com.CustomLib.callback.BitmapCallback;
+import com.CustomLib.callback.ImageLoadListener;
 import com.CustomLib.callback.RunnableTask;
 import com.CustomLib.callback.TouchListener;
-import com.CustomLib.util.ColorResources;
-import com.CustomLib.util.EffectManager;
+import com.CustomLib.utils.ColorResources;
+import com.CustomLib.utils.EffectManager;
 import com.PrilaTra.picture.Other.ScreenInfo;
 
 /**
@@ -69,14 +69,14 @@ public class TabFrame {
     private void bindViews(View view) {
         ButterKnife.bind(this, view);
         // The list height is 12% of the screen height, e.g. a 1920 px screen gives 230 px.
-        thumbnailSize = (int) (ScreenInfo.height / 100.0f * sizePercent);
+        thumbnailSize = (int) (ScreenInfo.screenHeight / 100.0f * sizePercent);
     }
 
     public void setFrameVisibility(final int value) {
         // Does nothing when the strip is already in the requested state. Only showing gets a
         // fade-in; hiding is immediate.
         if (layoutListFrame.getVisibility() != value) {
-            EffectManager.getInstance().execute(new RunnableTask() {
+            EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                 @Override
                 public void run() {
                     layoutListFrame.setVisibility(value);
@@ -136,9 +136,9 @@ public class TabFrame {
             final String path = String.format("file:///android_asset/frame/frame_%d.png", position);
             final String src = String.format("frame/frame_%d.png", position);
             final FrameViewHolder holder = hodel;
-            ColorResources.loadImage(activity, holder.thumbnail, path, new BitmapCallback() {
+            ColorResources.loadImage(activity, holder.thumbnail, path, new ImageLoadListener() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onLoaded(Bitmap bitmap) {
                     // Keeps the frame's aspect ratio at a fixed height. Multiplying before
                     // dividing keeps precision, e.g. 230 * 400 / 600 = 153 px wide.
                     int width = thumbSize * bitmap.getWidth() / bitmap.getHeight();
@@ -153,7 +153,7 @@ public class TabFrame {
 
                 }
             });
-            EffectManager.getInstance().addTouchListener(holder.thumbnail, new TouchListener() {
+            EffectManager.getInstance().addTouchEffect(holder.thumbnail, new TouchListener() {
                 @Override
                 public void onTouch(View view, MotionEvent motionEvent) {
                     if (listener != null) {

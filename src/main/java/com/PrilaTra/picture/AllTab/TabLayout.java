@@ -26,8 +26,8 @@ import com.CustomLib.callback.LoadCallback;
 import com.CustomLib.callback.ProgressCallback;
 import com.CustomLib.callback.RunnableTask;
 import com.CustomLib.callback.TouchListener;
-import com.CustomLib.util.AppLog;
-import com.CustomLib.util.EffectManager;
+import com.CustomLib.utils.AppLog;
+import com.CustomLib.utils.EffectManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -75,7 +75,7 @@ public class TabLayout implements TouchListener {
         ButterKnife.bind(this, view);
         // The list is 12% of the screen height and items are square at 70% of that, e.g. 1920 px
         // gives a 230 px list and 161 px items.
-        listHeight = (int) (ScreenInfo.height / 100.0f * sizePercent);
+        listHeight = (int) (ScreenInfo.screenHeight / 100.0f * sizePercent);
 
         listLayout.getLayoutParams().height = listHeight;
         itemHeight = (int) (listHeight / 100.0f * 70.0f);
@@ -86,11 +86,11 @@ public class TabLayout implements TouchListener {
     }
 
     private void loadLayouts() {
-        EffectManager.getInstance().loadAsync(new LoadCallback() {
+        EffectManager.getInstance().runTask(new LoadCallback() {
             LinearLayout layoutContainer;
 
             @Override
-            public void onLoad(boolean isLoadFrame) {
+            public void onRunInBackground(boolean isLoadFrame) {
                 // The container and rows are built detached, with a null parent, and are only
                 // added to listLayout once loading finishes.
                 int count = countLayouts();
@@ -107,7 +107,7 @@ public class TabLayout implements TouchListener {
             }
 
             @Override
-            public void onLoadFinished(ImageLoadTask loadTask) {
+            public void onComplete(ImageLoadTask loadTask) {
                 // Hides the spinner, then attaches the whole container in one step with a fade-in.
                 loadingListLayout.setVisibility(View.GONE);
                 Animation animationFadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
@@ -118,7 +118,7 @@ public class TabLayout implements TouchListener {
             }
         }, new ProgressCallback() {
             @Override
-            public void onTaskStarted(ImageLoadTask task) {
+            public void onTaskCreated(ImageLoadTask task) {
                 // Kept so that cancelLoading can stop this load.
                 loadTask = task;
             }
@@ -127,7 +127,7 @@ public class TabLayout implements TouchListener {
 
 
     private void loadLayoutImage(final RelativeLayout relativeLayout, final int index) {
-        EffectManager.getInstance().execute(new RunnableTask() {
+        EffectManager.getInstance().runOnUiThread(new RunnableTask() {
             @Override
             public void run() {
                 final ImageView thumb = (ImageView) relativeLayout.findViewById(R.id.imageLayout);
@@ -140,7 +140,7 @@ public class TabLayout implements TouchListener {
                         .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                Bitmap bitmap = EffectManager.getInstance().resizeBitmap(resource, itemHeight, itemHeight);
+                                Bitmap bitmap = EffectManager.getInstance().scaleBitmap(resource, itemHeight, itemHeight);
                                 thumb.getLayoutParams().width = itemWidth;
                                 thumb.getLayoutParams().height = itemHeight;
                                 thumb.setImageBitmap(bitmap);
@@ -156,10 +156,10 @@ public class TabLayout implements TouchListener {
     }
 
     private void setupItemClick(RelativeLayout relativeLayout, final int index) {
-        EffectManager.getInstance().setTouchListener(relativeLayout, new TouchListener() {
+        EffectManager.getInstance().addTouchEffect(relativeLayout, new TouchListener() {
             @Override
             public void onTouch(View view, MotionEvent motionEvent) {
-                EffectManager.getInstance().execute(new RunnableTask() {
+                EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -198,7 +198,7 @@ public class TabLayout implements TouchListener {
     public void setLayoutVisibility(final int value) {
         // Does nothing when the panel is already in that state; only showing gets a fade-in.
         if (layoutListLayout.getVisibility() != value) {
-            EffectManager.getInstance().execute(new RunnableTask() {
+            EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                 @Override
                 public void run() {
                     layoutListLayout.setVisibility(value);

@@ -20,9 +20,9 @@ import com.PrilaTra.picture.Adapter.StickerCategoryAdapter;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.CustomLib.callback.RunnableTask;
 import com.CustomLib.callback.TouchListener;
-import com.CustomLib.util.AppLog;
-import com.CustomLib.util.EffectManager;
-import com.CustomLib.util.UnlockManager;
+import com.CustomLib.utils.AppLog;
+import com.CustomLib.utils.EffectManager;
+import com.CustomLib.utils.UnlockManager;
 import com.PrilaTra.picture.Other.ScreenInfo;
 import com.ads.reward.RewardedCallback;
 
@@ -62,7 +62,7 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
         ButterKnife.bind(this, activity);
         // Sizes derive from the screen width, e.g. 1080 px gives 127 px stickers. The done button
         // keeps a 104:70 ratio, giving 85 px high.
-        stickerSize = (int) (ScreenInfo.width / 8.5f);
+        stickerSize = (int) (ScreenInfo.screenWidth / 8.5f);
         int mini = 70;
         int big = 104;
         int doneHeight = stickerSize * mini / big;
@@ -72,10 +72,10 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
         btnDoneTabSticker.getLayoutParams().height = doneHeight;
         recycleListCategorySticker.getLayoutParams().height = stickerSize;
         // The grid takes 30% of the screen height, e.g. 576 px on a 1920 px screen.
-        gridHeight = (int) (ScreenInfo.height / 100.0f * 30);
+        gridHeight = (int) (ScreenInfo.screenHeight / 100.0f * 30);
 
         gridViewDetailSticker.getLayoutParams().height = gridHeight;
-        EffectManager.getInstance().setTouchListener(btnDoneTabSticker, new TouchListener() {
+        EffectManager.getInstance().addTouchEffect(btnDoneTabSticker, new TouchListener() {
             @Override
             public void onTouch(View view, MotionEvent motionEvent) {
                 setPanelVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
             }
         });
 
-        int width = (int) (ScreenInfo.width / 100.0f * 60);
+        int width = (int) (ScreenInfo.screenWidth / 100.0f * 60);
         int widthOriginal = 456;
         int heightOriginal = 80;
         // The button is 60% of the screen width and keeps its 456:80 image ratio, e.g. 648 px wide
@@ -94,7 +94,7 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
         btnWatchAdToUnlockForSticker.getLayoutParams().width = width;
         btnWatchAdToUnlockForSticker.getLayoutParams().height = height;
 
-        EffectManager.getInstance().setTouchListener(btnWatchAdToUnlockForSticker, this);
+        EffectManager.getInstance().addTouchEffect(btnWatchAdToUnlockForSticker, this);
         // A click listener makes the overlay clickable, so touches on it are consumed instead of
         // reaching the views beneath.
         layoutWatchAdToUnlock.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
 
     public void setPanelVisibility(final int value) {
         if (layoutMainTabSticker.getVisibility() != value) {
-            EffectManager.getInstance().execute(new RunnableTask() {
+            EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                 @Override
                 public void run() {
                     layoutMainTabSticker.setVisibility(value);
@@ -165,7 +165,7 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
 
     private void loadDetailStickers(String sticker) {
         // Each category gets a fresh adapter, which replaces the grid contents.
-        detailAdapter = new DetailTabStickerAdapter(activity, sticker, new DetailTabStickerAdapter.OnDetailStickerListener() {
+        detailAdapter = new DetailTabStickerAdapter(activity, sticker, new DetailTabStickerAdapter.OnStickerDetailListener() {
             @Override
             public void onStickerClick(final String path) {
                 AppLog.e(tag, "Sticker click path = " + path);

@@ -18,10 +18,10 @@ public class DialogHelper {
 	 */
 	public static void showNoNetworkDialog(Activity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(true);
-		builder.b(R.string.message_not_connect_network);
-		builder.a(R.string.text_button_yes, null);
-		builder.b().show();
+		builder.setCancelable(true);
+		builder.setMessage(R.string.message_not_connect_network);
+		builder.setPositiveButton(R.string.text_button_yes, null);
+		builder.create().show();
 	}
 	
 	/**
@@ -30,11 +30,11 @@ public class DialogHelper {
 	 */
 	public static void showTwoButtonDialog(Activity activity, int messageId, String textPositiveButton, String textNegativeButton, DialogInterface.OnClickListener positiveButtonListener, DialogInterface.OnClickListener negativeButtonListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(true);
-		builder.b(messageId);
-		builder.a(textPositiveButton, positiveButtonListener);
-		builder.b(textNegativeButton, negativeButtonListener);
-		builder.b().show();
+		builder.setCancelable(true);
+		builder.setMessage(messageId);
+		builder.setPositiveButton(textPositiveButton, positiveButtonListener);
+		builder.setNegativeButton(textNegativeButton, negativeButtonListener);
+		builder.create().show();
 	}
 	
 	/**
@@ -42,20 +42,27 @@ public class DialogHelper {
 	 */
 	public static void showTwoButtonDialogText(Context activity, String messageId, String textPositiveButton, String textNegativeButton, DialogInterface.OnClickListener positiveButtonListener, DialogInterface.OnClickListener negativeButtonListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(true);
-		builder.b(messageId);
-		builder.a(textPositiveButton, positiveButtonListener);
-		builder.b(textNegativeButton, negativeButtonListener);
-		builder.b().show();
+		builder.setCancelable(true);
+		builder.setMessage(messageId);
+		builder.setPositiveButton(textPositiveButton, positiveButtonListener);
+		builder.setNegativeButton(textNegativeButton, negativeButtonListener);
+		builder.create().show();
 	}
 	
 	public static void showOneButtonDialog(Activity activity, int messageId, String textPositiveButton, DialogInterface.OnClickListener positiveButtonListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a(true);
-		builder.b(messageId);
-		builder.a(textPositiveButton, positiveButtonListener);
-		builder.b().show();
+		builder.setCancelable(true);
+		builder.setMessage(messageId);
+		builder.setPositiveButton(textPositiveButton, positiveButtonListener);
+		builder.create().show();
 	}
 	
+	public static void showLoadErrorDialog(Activity activity) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setCancelable(true);
+		builder.setMessage(R.string.customlib_load_error);
+		builder.setPositiveButton(R.string.text_button_yes, null);
+		builder.create().show();
+	}
 
 }

@@ -34,23 +34,23 @@ public class ExitConfirmDialog {
 
 	private void buildDialog() {
 		AlertDialog.Builder adb = (themeResId != -1 ? new AlertDialog.Builder(activity, themeResId) : new AlertDialog.Builder(activity));
-		adb.a(true);
-		adb.b(R.string.message_confirm_save);
-		adb.c(R.string.text_button_cancel_dialog, new DialogInterface.OnClickListener() {
+		adb.setCancelable(true);
+		adb.setMessage(R.string.message_confirm_save);
+		adb.setNeutralButton(R.string.text_button_cancel_dialog, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 			}
 		});
 		// Dismisses first, then leaves for the menu. Skips navigation when no activity is set.
-		adb.a(R.string.text_button_discard_photo, new DialogInterface.OnClickListener() {
+		adb.setPositiveButton(R.string.text_button_discard_photo, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 				if (activity != null) activity.goToMenu();
 			}
 		});
-		dialog = adb.b();
+		dialog = adb.create();
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
