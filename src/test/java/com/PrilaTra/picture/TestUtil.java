@@ -1,0 +1,69 @@
+package com.PrilaTra.picture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Shared test helpers: background work runs on real threads, the main looper is paused. */
+public final class TestUtil {
+
+    private TestUtil() {
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, or fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+
+    /** Lets background tasks and the main looper settle for the given milliseconds. */
+    public static void settle(int ms) throws Exception {
+        for (int i = 0; i < ms / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Writes a w x h JPEG of one colour into the device's shared storage, as a camera would. */
+    public static String photo(String name, int w, int h, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Draws the view as it is on screen. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Removes what the app wrote into its folder (AppConstants.SD_ROOT_FOLDER is relative). */
+    public static void clearAppFolder() {
+        delete(new File(AppConstants.SD_ROOT_FOLDER));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
+    }
+}
