@@ -36,7 +36,8 @@ public class ColorResources {
 
     /**
      * Decodes an asset uri ("file:///android_asset/...") or a file path in the background, near the
-     * view's size (at most 1024 px), shows it in the view, then calls the listener on the UI thread.
+     * view's size (at most 1024 px), a file turned upright by its EXIF orientation, shows it in the
+     * view, then calls the listener on the UI thread.
      */
     public static void loadImage(final Activity activity, final ImageView view, final String uri, final ImageLoadListener listener) {
         synchronized (pending) {
@@ -83,7 +84,8 @@ public class ColorResources {
             while (size / (options.inSampleSize * 2) >= want) {
                 options.inSampleSize *= 2;
             }
-            return read(context, uri, options);
+            Bitmap bitmap = read(context, uri, options);
+            return uri.startsWith(ASSET_PREFIX) ? bitmap : fixOrientation(bitmap, filePath(uri));
         } catch (IOException | RuntimeException e) {
             AppLog.e("ColorResources", "loadImage " + uri + ": " + e);
             return null;
@@ -92,11 +94,15 @@ public class ColorResources {
 
     private static Bitmap read(Context context, String uri, BitmapFactory.Options options) throws IOException {
         if (!uri.startsWith(ASSET_PREFIX)) {
-            return BitmapFactory.decodeFile(uri.startsWith("file://") ? uri.substring(7) : uri, options);
+            return BitmapFactory.decodeFile(filePath(uri), options);
         }
         try (InputStream in = context.getAssets().open(uri.substring(ASSET_PREFIX.length()))) {
             return BitmapFactory.decodeStream(in, null, options);
         }
+    }
+
+    private static String filePath(String uri) {
+        return uri.startsWith("file://") ? uri.substring(7) : uri;
     }
 
     public static int getColor(Context context, int colorId) {

@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 public class EffectManager {
-    public static final int PERMISSION_REQUEST_CODE = 1111;
+    private static final int PERMISSION_REQUEST_CODE = 1111;
 
     private static EffectManager instance;
 
