@@ -116,7 +116,8 @@ public class TextEditorActivity extends BaseActivity implements OnCompleteListen
         TextPaint paint = new TextPaint(editText.getPaint());
         paint.setColor(editText.getCurrentTextColor());
         paint.setAlpha(Math.round(paint.getAlpha() * editText.getAlpha()));
-        int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
+        // Slanted faces overhang their advance width: a margin keeps them whole.
+        int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint) + paint.getTextSize() / 2);
         StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
         Bitmap bitmap = Bitmap.createBitmap(width, layout.getHeight(), Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
