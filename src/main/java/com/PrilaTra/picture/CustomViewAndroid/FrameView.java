@@ -15,6 +15,15 @@ public class FrameView extends ImageView {
         setScaleType(ScaleType.FIT_XY);
     }
 
+    /**
+     * Takes all the space it is given, also in a parent's AT_MOST pass: measured to its bitmap
+     * there, it would keep that height when the parent skips the exact second pass.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
