@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
     private final float[] hsv = new float[3];
     private final int alpha;
     private final SeekBar[] seekBars = new SeekBar[3];
-    private final View preview;
+    private final GradientDrawable swatch = new GradientDrawable();
     private final TextView hexText;
     private ColorChangeListener listener;
 
@@ -31,7 +32,9 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        preview = new View(context);
+        View preview = new View(context);
+        swatch.setStroke(pad / 8, Color.GRAY);
+        preview.setBackground(swatch);
         root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pad * 3));
         hexText = new TextView(context);
         hexText.setVisibility(View.GONE);
@@ -78,7 +81,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
     }
 
     private void updatePreview() {
-        preview.setBackgroundColor(getColor());
+        swatch.setColor(getColor());
         hexText.setText(String.format("#%06X", getColor() & 0xFFFFFF));
     }
 
