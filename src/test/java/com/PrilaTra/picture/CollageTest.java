@@ -1,6 +1,7 @@
 package com.PrilaTra.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,10 +155,13 @@ public class CollageTest {
 
     @Test
     public void tappedCellIsZoomedTurnedFlippedReplacedAndSaved() throws Exception {
-        press(a.findViewById(R.id.managerCollage), 0, 180, 360); // a tap on cell 0
+        a.findViewById(R.id.btnLayoutTool).performClick();
+        TestUtil.waitFor(() -> a.findViewById(R.id.layoutListLayout).isShown());
+        press(a.findViewById(R.id.managerCollage), 0, 180, 360); // a tap on cell 0 closes the layout strip
         press(a.findViewById(R.id.managerCollage), 1, 180, 360);
         see(0xFF29B6F6, 15, 360); // selection outline
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rowPhotoToolsBottom).getVisibility());
+        assertFalse(a.findViewById(R.id.layoutListLayout).isShown());
+        assertTrue(a.findViewById(R.id.rowPhotoToolsBottom).isShown() && a.findViewById(R.id.scrollToolsMasterBottom).isShown());
         a.findViewById(R.id.btnFlipHorizontalTool).performClick();
         see(Y, 100, 360);
         see(R_, 300, 360);
@@ -175,6 +179,7 @@ public class CollageTest {
         see(Color.CYAN, 180, 360);
         a.findViewById(R.id.btnCloseToolsBottom).performClick(); // clears the selection
         see(Color.CYAN, 15, 360);
+        assertTrue(a.findViewById(R.id.scrollToolsMasterBottom).isShown());
 
         a.findViewById(R.id.btnSaveTool).performClick();
         Intent[] shown = {null}; // the saved photo's screen opens once the file is written

@@ -49,12 +49,16 @@ public class PhotoEditorTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class).putExtra(AppConstants.KEY_PATH_FILE_EDITOR, file.getPath())
-                .putExtra(AppConstants.KEY_TYPE_PHOTO_EDITOR, PhotoMode.PHOTO_EDITOR);
-        PhotoEditorActivity a = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        PhotoEditorActivity a = start(file.getPath());
         waitPhoto(a, 400, 200, 50, 100, RED, 350, 100, BLUE);
         TestUtil.waitFor(() -> a.toolsMasterBottom != null);
         return a;
+    }
+
+    static PhotoEditorActivity start(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class).putExtra(AppConstants.KEY_PATH_FILE_EDITOR, path)
+                .putExtra(AppConstants.KEY_TYPE_PHOTO_EDITOR, PhotoMode.PHOTO_EDITOR);
+        return Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
     }
 
     static Bitmap bitmap(Activity a, int id) {
@@ -130,6 +134,13 @@ public class PhotoEditorTest {
         assertFalse(a.findViewById(R.id.rowPhotoToolsBottom).isShown());
         assertTrue(a.findViewById(R.id.scrollToolsMasterBottom).isShown());
         assertFalse(a.isFinishing());
+    }
+
+    /** The 720x1280 screen taken as landscape: a 1520x800 photo (ratio 1.9 > 1.78) fits its 1280 px long side. */
+    @Test
+    public void widePhotoFitsTheScreen() throws Exception {
+        PhotoEditorActivity a = start(TestUtil.photo("wide", 1520, 800, Color.GREEN));
+        waitPhoto(a, 1280, 673, 10, 10, Color.GREEN, 1270, 663, Color.GREEN);
     }
 
     @Test

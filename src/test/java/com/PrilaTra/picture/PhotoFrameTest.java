@@ -126,6 +126,13 @@ public class PhotoFrameTest {
         TestUtil.settle(50);
         assertEquals(1, cells.getChildCount());
         assertEquals("900 900", zoom.getHeight() + " " + cells.getChildAt(0).getHeight());
+        // A cell tap closes the strip: the cell tools show with the main tool bar, which Close keeps.
+        cells.getChildAt(0).performClick();
+        TestUtil.settle(50);
+        assertFalse(editor.findViewById(R.id.layoutListFrame).isShown());
+        assertTrue(editor.findViewById(R.id.rowPhotoToolsBottom).isShown() && editor.findViewById(R.id.scrollToolsMasterBottom).isShown());
+        editor.findViewById(R.id.btnCloseToolsBottom).performClick();
+        assertTrue(editor.findViewById(R.id.scrollToolsMasterBottom).isShown());
 
         editor.findViewById(R.id.btnAlphaTool).performClick();
         ((SeekBar) editor.findViewById(R.id.seekBarAlphaFrame)).setProgress(50);

@@ -1049,7 +1049,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         float heightScreenReal = displayMetrics.heightPixels;
 
         float factor;
-        float rImage = widthNew / heightNew;
+        float rImage = (float) widthNew / heightNew;
         float rScreen = heightScreenReal / widthScreenReal;
         if (heightNew > widthScreenReal || widthNew > heightScreenReal) {
             if (rImage < rScreen) {
@@ -2315,11 +2315,11 @@ public class PhotoEditorActivity extends BaseActivity implements
         showStickerTools(false);
         if (!isAnimate) {
             toolsBottom.show();
-            if (tabLayout != null) {
-                tabLayout.setLayoutVisibility(View.GONE);
+            if (tabLayout != null && tabLayout.hideIfVisible()) {
+                toolsMasterBottom.show();
             }
-            if (tabFrame != null) {
-                tabFrame.setFrameVisibility(View.GONE);
+            if (tabFrame != null && tabFrame.hideIfVisible()) {
+                toolsMasterBottom.show();
             }
         }
     }
