@@ -8,6 +8,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.CustomLib.callback.ImageLoadTask;
+import com.CustomLib.callback.LoadCallback;
+import com.CustomLib.utils.EffectManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -56,8 +60,31 @@ public final class TestUtil {
         return bitmap;
     }
 
-    /** Removes what the app wrote into its folder (AppConstants.SD_ROOT_FOLDER is relative). */
+    /**
+     * Lets the app's background queue (EffectManager's one worker) run out, three rounds deep for
+     * tasks that queue others, then removes what the app wrote into its folder
+     * (AppConstants.SD_ROOT_FOLDER is relative). A task still queued when a test ends would post
+     * into the next test's setup, before its application exists.
+     */
     public static void clearAppFolder() {
+        try {
+            for (int round = 0; round < 3; round++) {
+                final boolean[] done = new boolean[1];
+                EffectManager.getInstance().runTask(new LoadCallback() {
+                    @Override
+                    public void onRunInBackground(boolean b) {
+                    }
+
+                    @Override
+                    public void onComplete(ImageLoadTask task) {
+                        done[0] = true;
+                    }
+                }, null);
+                waitFor(() -> done[0]);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         delete(new File(AppConstants.SD_ROOT_FOLDER));
     }
 
