@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -141,6 +142,8 @@ public class CollageTest {
         a.findViewById(R.id.btnColorTool).performClick();
         ViewGroup colors = a.findViewById(R.id.containerListColor);
         TestUtil.waitFor(() -> colors.getChildCount() > 0);
+        View swatch = ((ViewGroup) colors.getChildAt(0)).getChildAt(6).findViewById(R.id.itemColor);
+        assertEquals(Color.BLACK, ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
         ((ViewGroup) colors.getChildAt(0)).getChildAt(6).performClick();
         see(Color.BLACK, 360, 180);
         a.findViewById(R.id.btnChooseColorTextEditor).performClick();

@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoFrameTest {
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
@@ -52,11 +54,13 @@ public class PhotoFrameTest {
 
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         TestUtil.clearAppFolder();
     }
 
     @Test
     public void pickFrameFillCellsSwitchFadeAndSave() throws Exception {
+        Locale.setDefault(new Locale("ar")); // numbers in Arabic digits; asset paths keep theirs
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.btnFrameMenu).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();

@@ -57,11 +57,14 @@ public class PhotoGalleryActivityTest {
         File old = saved("old", Color.RED, 4, 9);
         File newer = saved("newer", Color.GREEN, 5, 8);
         saved("newest", Color.BLUE, 5, 20);
+        PhotoGalleryActivity.fileChanged = true; // left over from an earlier delete: the gallery still loads once
         menu.findViewById(R.id.btnMyPhotosMenu).performClick();
         ActivityController<PhotoGalleryActivity> gc = Robolectric.buildActivity(PhotoGalleryActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         PhotoGalleryActivity gallery = gc.get();
         ViewGroup rows = gallery.findViewById(R.id.layoutContainer);
         TestUtil.waitFor(() -> rows.getChildCount() == 2);
+        TestUtil.settle(200);
+        assertEquals(2, rows.getChildCount());
         assertEquals("March 5, 2024: 2", row(rows, 0));
         assertEquals("March 4, 2024: 1", row(rows, 1));
 

@@ -11,6 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.view.WindowManager;
+
+import com.CustomLib.callback.FullAdListener;
+import com.ads.AdsManager;
 
 import com.PrilaTra.picture.ActivityAndroid.*;
 import com.PrilaTra.picture.grid.collage.frame.R;
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** Save from the editor, the saved-photo screen (share, home), and leaving the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,26 @@ public class SaveTest {
         a.onBackPressed();
         assertEquals(MenuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveGoesOnWhenTheFullAdFails() throws Exception {
+        Field instance = AdsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AdsManager() {
+            @Override
+            public void showFullAd(FullAdListener listener) {
+                listener.onAdFailed();
+            }
+        });
+        try {
+            PhotoEditorActivity a = open();
+            tap(a, R.id.btnSaveTool);
+            saved(a, new Intent[1]);
+            assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } finally {
+            instance.set(null, null);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,6 +96,8 @@ public class TextEditorTest {
         assertEquals(View.VISIBLE, text.findViewById(R.id.rootTabColor).getVisibility());
         ViewGroup colors = text.findViewById(R.id.containerListColor);
         TestUtil.waitFor(() -> colors.getChildCount() > 0);
+        View swatch = ((ViewGroup) colors.getChildAt(0)).getChildAt(12).findViewById(R.id.itemColor);
+        assertEquals(Color.parseColor("#" + AppConstants.PALETTE_COLORS[12]), ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
         ((ViewGroup) colors.getChildAt(0)).getChildAt(12).performClick();
         assertEquals(Color.parseColor("#" + AppConstants.PALETTE_COLORS[12]), edit.getCurrentTextColor());
         text.findViewById(R.id.btnChooseColorTextEditor).performClick();

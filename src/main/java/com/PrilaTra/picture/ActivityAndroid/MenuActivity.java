@@ -114,6 +114,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPickAction = savedInstanceState.getInt("pendingPickAction", -1);
+        }
         AppLog.e("RUN", "MenuActivity");
         setContentView(R.layout.activity_menu);
         ButterKnife.bind(this);
@@ -396,7 +399,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onAdFailed() {
-
+                    onAdClosed();
                 }
             });
         }
@@ -433,13 +436,19 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
     private void pickPhotos(final int action) {
         // The picker result does not carry the action back, so onActivityResult relies on this
-        // field: 0 means a collage list, 1 means a single image.
+        // field, kept across a recreation: 0 means a collage list, 1 means a single image.
         pendingPickAction = action;
         Intent intent = new Intent(MenuActivity.this, ChoosePhotoOnDeviceActivity.class);
         intent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConstants.MAX_IMAGE_SELECTION);
         intent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConstants.MIN_IMAGE_SELECTION);
         intent.putExtra("KEY_ACTION", action);
         startActivityForResult(intent, 1002);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPickAction", pendingPickAction);
     }
 
     @Override
@@ -472,7 +481,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                             @Override
                             public void onAdFailed() {
-
+                                onAdClosed();
                             }
 
                         });
@@ -493,7 +502,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public void onAdFailed() {
-
+                            onAdClosed();
                         }
 
                     });
@@ -514,7 +523,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onAdFailed() {
-
+                        onAdClosed();
                     }
 
                 });
@@ -553,7 +562,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onAdFailed() {
-
+                        onAdClosed();
                     }
 
                 });

@@ -101,7 +101,6 @@ import com.ads.RewardedVideoAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -997,8 +996,8 @@ public class PhotoEditorActivity extends BaseActivity implements
     /**
      * With isReduce, the photo is downscaled to the screen, written as a quality-85 JPEG to a temp
      * file and loaded from there; the field pathFileEditor then names that temp file. If that runs
-     * out of memory, the file named by the parameter is decoded at full size instead, with its
-     * EXIF orientation applied.
+     * out of memory or the temp file can't be written, the file named by the parameter is decoded
+     * at full size instead, with its EXIF orientation applied.
      */
     private void loadPhoto(final String pathFileEditor, boolean isReduce) {
         if (isReduce) {
@@ -1011,7 +1010,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 loadPhotoBitmap(finalBitmap1);
                 AppLog.d(TAG, "PHOTO IS REDUCE DONE");
                 return;
-            } catch (OutOfMemoryError exception) {
+            } catch (OutOfMemoryError | IOException exception) {
                 exception.printStackTrace();
             }
         }
@@ -1026,10 +1025,10 @@ public class PhotoEditorActivity extends BaseActivity implements
      * Decodes inFilePath scaled to fit the screen and writes it as JPEG. The screen's long side is
      * matched against the image width, so the image is fitted as if the screen were landscape.
      * E.g. a 4000x3000 photo on a 1080x1920 screen becomes 1440x1080. Images within those bounds
-     * keep their size. An OutOfMemoryError is passed to the caller.
+     * keep their size. An OutOfMemoryError, or an IOException from writing, is passed to the caller.
      */
     public void decodeAndSaveResized(String inFilePath, String outFileFullPath,
-                                     int jpegQuality) throws OutOfMemoryError {
+                                     int jpegQuality) throws OutOfMemoryError, IOException {
 
         float scaleX;
         float scaleY;
@@ -1125,12 +1124,9 @@ public class PhotoEditorActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(outFileFullPath);
+        try (FileOutputStream out = new FileOutputStream(outFileFullPath)) {
             // Write to storage.
             dstBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
-        } catch (FileNotFoundException fnf) {
-            fnf.printStackTrace();
         }
     }
 
@@ -1382,7 +1378,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     /**
      * Cancels the background tasks still listed so none completes against a destroyed activity,
-     * then releases tab resources.
+     * stops a zoom whose button is still held, then releases tab resources.
      */
     @Override
     protected void onDestroy() {
@@ -1395,6 +1391,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
         }
         listTaskDefaultAds.clear();
+        zoomCollageHandler.removeCallbacks(zoomCollageRunnable);
         if (tabColorPhotoEditor != null) {
             tabColorPhotoEditor.releaseAdapter();
         }
@@ -2235,7 +2232,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     /**
      * Called from save tasks in the background, so it moves to the UI thread. The saved photo
-     * opens only after the interstitial is closed.
+     * opens only after the interstitial is closed, or has failed to show.
      */
     private void openShareDialog(final String path) {
         runOnUiThread(new Runnable() {
@@ -2252,7 +2249,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
                     @Override
                     public void onAdFailed() {
-
+                        onAdClosed();
                     }
 
                     @Override

@@ -91,6 +91,8 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         toolsTop.setTitle(title);
         toolsTop.getRightButton().setVisibility(View.GONE);
 
+        // This load already sees any change, so onResume must not start a second one.
+        fileChanged = false;
         if (DeviceUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             loadPhotos();
         } else {

@@ -90,11 +90,12 @@ public class PhotoColorPalette {
 
     private void fillSwatch(ImageView colorSwatch, int color) {
         if (colorSwatch != null) {
-            // Recolors the swatch background in place. The item_color background must be a
-            // GradientDrawable, or the cast throws.
+            // Recolors the swatch background in place, on its own copy of the state that all
+            // item_color backgrounds share. It must be a GradientDrawable, or the cast throws.
             final GradientDrawable solidColorDrawable = (GradientDrawable) colorSwatch.getBackground();
 
             if (solidColorDrawable != null) {
+                solidColorDrawable.mutate();
                 solidColorDrawable.setColor(color);
             }
         }

@@ -17,6 +17,7 @@ import com.CustomLib.callback.ImageLoadListener;
 import com.CustomLib.utils.ColorResources;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One square item per frame asset, numbered from the first define's start to the last define's
@@ -68,8 +69,8 @@ public class PhotoFrameAdapter extends BaseAdapter {
 
         // Position 0 maps to startIndex, e.g. start 5 loads frame_5.png.
         final int frameNumber = this.startIndex + position;
-        String url = String.format("file:///android_asset/frame/frame_%d.png", frameNumber);
-        final String filePath = String.format("frame/frame_%d.png", frameNumber);
+        String url = String.format(Locale.US, "file:///android_asset/frame/frame_%d.png", frameNumber);
+        final String filePath = String.format(Locale.US, "frame/frame_%d.png", frameNumber);
         ColorResources.loadImage(this.activity, viewHolder.image, url, new ImageLoadListener() {
             @Override
             public void onLoaded(Bitmap resource) {

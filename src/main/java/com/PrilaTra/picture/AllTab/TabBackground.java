@@ -11,6 +11,7 @@ import com.PrilaTra.picture.ActivityAndroid.PhotoEditorActivity;
 import com.PrilaTra.picture.grid.collage.frame.R;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Background tab of the collage: a "Photo" item that picks a photo to blur into the background,
@@ -44,7 +45,7 @@ public class TabBackground {
             e.printStackTrace();
         }
         for (int k = 1; k <= count; k++) {
-            final String path = String.format("background/background%d.png", k);
+            final String path = String.format(Locale.US, "background/background%d.png", k);
             ImageView item = new ImageView(activity);
             item.setScaleType(ImageView.ScaleType.CENTER_CROP);
             item.setImageBitmap(EffectManager.getInstance().loadBitmapFromAsset(activity.getAssets(), path));

@@ -397,7 +397,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
     }
 
     public boolean isUnmodified() {
-        return !isUnmodified;
+        return isUnmodified;
     }
 
     public Bitmap getDefaultBitmap() {

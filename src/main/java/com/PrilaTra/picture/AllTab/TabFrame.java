@@ -27,6 +27,8 @@ import com.CustomLib.utils.ColorResources;
 import com.CustomLib.utils.EffectManager;
 import com.PrilaTra.picture.Other.ScreenInfo;
 
+import java.util.Locale;
+
 /**
  * Frame picker strip: a horizontal list of frame thumbnails loaded from assets, with each pick
  * reported to the owning activity.
@@ -133,8 +135,8 @@ public class TabFrame {
             final int position = i + 1;
             // path is the file URI used to load the thumbnail; src, the asset-relative form, is
             // what gets sent on selection.
-            final String path = String.format("file:///android_asset/frame/frame_%d.png", position);
-            final String src = String.format("frame/frame_%d.png", position);
+            final String path = String.format(Locale.US, "file:///android_asset/frame/frame_%d.png", position);
+            final String src = String.format(Locale.US, "frame/frame_%d.png", position);
             final FrameViewHolder holder = hodel;
             ColorResources.loadImage(activity, holder.thumbnail, path, new ImageLoadListener() {
                 @Override

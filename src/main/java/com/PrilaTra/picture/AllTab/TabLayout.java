@@ -35,6 +35,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.PrilaTra.picture.Other.ScreenInfo;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Layout picker for one category. Thumbnails come from the asset folder layout/<id>, and a pick
@@ -131,7 +132,7 @@ public class TabLayout implements TouchListener {
             @Override
             public void run() {
                 final ImageView thumb = (ImageView) relativeLayout.findViewById(R.id.imageLayout);
-                String path = String.format("file:///android_asset/layout/%d/%d.png", layoutCategory, index);
+                String path = String.format(Locale.US, "file:///android_asset/layout/%d/%d.png", layoutCategory, index);
                 AppLog.e("TAG", "displayLayouts path = " + path);
                 Glide.with(activity)
                         .load(Uri.parse(path))
@@ -183,7 +184,7 @@ public class TabLayout implements TouchListener {
     }
 
     private int countLayouts() {
-        String path = String.format("layout/%d", layoutCategory);
+        String path = String.format(Locale.US, "layout/%d", layoutCategory);
         try {
             // A folder that can't be listed yields 0, which leaves the list empty rather than
             // failing.
