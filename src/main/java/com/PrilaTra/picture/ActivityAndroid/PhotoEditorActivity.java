@@ -1759,12 +1759,12 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLeftSwipe() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onRightSwipe() {
+    public void onSaveClick() {
         // Saving needs the collage manager even in editor mode, because saveCurrentImage hides its
         // selection.
         if (managerCollage == null) {
@@ -1812,7 +1812,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOpacityChanged(int position) {
+    public void onFilterSelected(int position) {
         // Filters are asset files named by position, e.g. position 3 loads filter/filter3.png.
         String pathPNG = "filter/filter" + position + ".png";
 
@@ -1848,20 +1848,19 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
     }
 
-    public boolean isFilterTabShowing() {
+    public boolean isFilterSelected() {
         return tabFilter != null && tabFilter.getCurrentBitmap() != null;
     }
 
     /**
-     * Blocks frame selection until the image has loaded or failed. Here onColorPicked carries load
-     * progress in percent.
+     * Blocks frame selection until the image has loaded or failed.
      */
     private void loadImageForTool(String currentPath, final ToolTab typeValue) {
         isFrameReady = false;
 
         loadImageWithProgress(currentPath, new OnImageSelectedListener() {
             @Override
-            public void onPathSelected(String imagePath) {
+            public void onLoadStarted(String imagePath) {
                 EffectManager.getInstance().showProgress(PhotoEditorActivity.this);
             }
 
@@ -1880,7 +1879,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
 
             @Override
-            public void onDismissed() {
+            public void onLoadFailed() {
                 EffectManager.getInstance().hideProgress();
                 isFrameReady = true;
 
@@ -1893,7 +1892,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
 
             @Override
-            public void onColorPicked(int value) {
+            public void onProgress(int value) {
                 EffectManager.getInstance().updateProgress(value);
             }
         }, typeValue);
@@ -1904,13 +1903,13 @@ public class PhotoEditorActivity extends BaseActivity implements
      * percent, e.g. 512 of 2048 gives 25.
      */
     private void loadImageWithProgress(String imagePath, final OnImageSelectedListener listener, final ToolTab typeValue) {
-        listener.onPathSelected(imagePath);
+        listener.onLoadStarted(imagePath);
 
         ImageLoaderHelper.loadImage(this, imagePath,
                 new ImageLoadingCallback(ImageLoaderHelper.getTargetSize(this, imagePath)) {
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-                        listener.onDismissed();
+                        listener.onLoadFailed();
                     }
 
                     @Override
@@ -1931,7 +1930,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                     @Override
                     public void onProgressUpdate(String imageUri, View view, int current, int total) {
                         int percent = (int) (((float) current / (float) total) * 100);
-                        listener.onColorPicked(percent);
+                        listener.onProgress(percent);
                     }
                 });
     }
@@ -2204,7 +2203,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         EffectManager.getInstance().runTask(new LoadCallback() {
             @Override
             public void onRunInBackground(boolean bool) {
-                if (isFilterTabShowing()) {
+                if (isFilterSelected()) {
                     if (ColorResources.saveBitmap(getStickerBitmap(), currentPath)) {
                         openShareDialog(currentPath);
                     }
@@ -2376,7 +2375,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSizeChanged(int value) {
+    public void onBorderSizeChanged(int value) {
         isSaved = false;
         managerCollage.setBorderSize(value);
     }

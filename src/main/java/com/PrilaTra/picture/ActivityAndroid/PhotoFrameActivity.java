@@ -206,12 +206,12 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
     }
 
     @Override
-    public void onLeftSwipe() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onRightSwipe() {
+    public void onSaveClick() {
 
     }
 

@@ -376,12 +376,12 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
     }
 
     @Override
-    public void onLeftSwipe() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onRightSwipe() {
+    public void onSaveClick() {
 
     }
 

@@ -87,7 +87,7 @@ public class TabBorder implements SeekBar.OnSeekBarChangeListener {
         } else if (seekBar == seekBarSpace) {
             activity.onSpacingChanged(progress);
         } else {
-            activity.onSizeChanged(progress);
+            activity.onBorderSizeChanged(progress);
         }
     }
 

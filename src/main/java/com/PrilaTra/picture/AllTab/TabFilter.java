@@ -86,7 +86,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
         this.targetImage = target;
         // Decoded once. scaleDefaultBitmap later stretches it to the filtered bitmap's size.
         defaultBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.mylibsutil_bg_null);
-        // The activity receives filter picks through onOpacityChanged.
+        // The activity receives filter picks through onFilterSelected.
         setFilterListener(activity);
         initViews();
     }
@@ -132,7 +132,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
                 for (int i = 0; i < count; i++) {
                     RelativeLayout relativeLayout = (RelativeLayout) View.inflate(activity, R.layout.item_filter_mainactivity, null);
                     // Indices start at 1 to match the asset names filter1.png, filter2.png and so
-                    // on, and the value given to onOpacityChanged.
+                    // on, and the value given to onFilterSelected.
                     bindFilterClick(relativeLayout, i + 1);
                     filterContainer.addView(relativeLayout);
                     loadFilterThumbnail(relativeLayout, i + 1);
@@ -219,7 +219,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
                     @Override
                     public void run() {
                         if (filterListener != null) {
-                            filterListener.onOpacityChanged(index);
+                            filterListener.onFilterSelected(index);
                         }
 
                         // The seek bar appears even when no filter listener is set.

@@ -12,7 +12,7 @@ import com.CustomLib.utils.EffectManager;
 
 /**
  * The top bar of layout_tools_top (included by the activity's layout): back on the left
- * (onLeftSwipe), a title, save on the right (onRightSwipe).
+ * (onBackClick), a title, save on the right (onSaveClick).
  */
 public class ToolsTop implements TouchListener {
     private final View btnLeft;
@@ -34,9 +34,9 @@ public class ToolsTop implements TouchListener {
             return;
         }
         if (view == btnLeft) {
-            listener.onLeftSwipe();
+            listener.onBackClick();
         } else {
-            listener.onRightSwipe();
+            listener.onSaveClick();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.PrilaTra.picture.listener;
 
 /**
- * Receives opacity changes as an integer value.
+ * Receives the index of the picked filter.
  */
 public interface OnAlphaChangeListener {
-	void onOpacityChanged(int opacity);
+	void onFilterSelected(int index);
 }

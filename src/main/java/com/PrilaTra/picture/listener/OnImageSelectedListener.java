@@ -3,15 +3,15 @@ package com.PrilaTra.picture.listener;
 import android.graphics.Bitmap;
 
 /**
- * Image picking results: a loaded bitmap, path, picked colour, or dismissal.
+ * Image loading events: the start, the loaded bitmap, progress in percent, or failure.
  */
 public interface OnImageSelectedListener {
 
 	void onBitmapLoaded(Bitmap result);
 	
-	void onPathSelected(String path);
+	void onLoadStarted(String path);
 	
-	void onColorPicked(int color);
+	void onProgress(int percent);
 	
-	void onDismissed();
+	void onLoadFailed();
 }

@@ -1,11 +1,11 @@
 package com.PrilaTra.picture.listener;
 
 /**
- * Receives integer size, spacing and radius changes, one callback each.
+ * Receives border size, spacing and radius changes, one callback each.
  */
 public interface OnLevelChangeListener {
 	
-	void onSizeChanged(int size);
+	void onBorderSizeChanged(int size);
 	
 	void onSpacingChanged(int spacing);
 	

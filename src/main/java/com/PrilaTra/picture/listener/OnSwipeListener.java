@@ -1,12 +1,12 @@
 package com.PrilaTra.picture.listener;
 
 /**
- * Left and right swipe gestures, one callback each.
+ * Taps on the back and save buttons of the top bar, one callback each.
  */
 public interface OnSwipeListener {
 	
-	void onLeftSwipe();
+	void onBackClick();
 	
-	void onRightSwipe();
+	void onSaveClick();
 	
 }
