@@ -176,8 +176,10 @@ public class ManagerCollage extends FrameLayout {
         o.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, o);
         try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            int degrees = orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
             if (bitmap != null && degrees != 0) {
                 Matrix m = new Matrix();
                 m.postRotate(degrees);

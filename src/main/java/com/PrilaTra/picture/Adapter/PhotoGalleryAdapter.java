@@ -28,11 +28,11 @@ public class PhotoGalleryAdapter extends BaseAdapter {
     private int thumbSize = 0;
     private OnTextChangeListener listener;
 
-    public PhotoGalleryAdapter(BaseActivity activity, ArrayList<File> stickerNames, int thumbSize) {
+    public PhotoGalleryAdapter(BaseActivity activity, ArrayList<File> photoFiles, int thumbSize) {
         this.activity = activity;
         // The list is kept as given, so changes the caller makes show up after
         // notifyDataSetChanged.
-        this.photoFiles = stickerNames;
+        this.photoFiles = photoFiles;
         this.thumbSize = thumbSize;
     }
 

@@ -72,8 +72,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_sticker, parent, false);
         // Using a custom view holder has the benefit that we do not have to call
         // findViewById() later on in the process.
-        StickerViewHolder StickerthumbImage = new StickerViewHolder((FrameLayout) itemView);
-        return StickerthumbImage;
+        return new StickerViewHolder((FrameLayout) itemView);
     }
 
     public void bindItemViewHolder(final StickerViewHolder holder, final int position) {

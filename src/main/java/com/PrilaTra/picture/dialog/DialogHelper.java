@@ -40,10 +40,10 @@ public class DialogHelper {
 	/**
 	 * Same as showTwoButtonDialog, but the message is a string and any Context is accepted.
 	 */
-	public static void showTwoButtonDialogText(Context activity, String messageId, String textPositiveButton, String textNegativeButton, DialogInterface.OnClickListener positiveButtonListener, DialogInterface.OnClickListener negativeButtonListener) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+	public static void showTwoButtonDialogText(Context context, String message, String textPositiveButton, String textNegativeButton, DialogInterface.OnClickListener positiveButtonListener, DialogInterface.OnClickListener negativeButtonListener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(true);
-		builder.setMessage(messageId);
+		builder.setMessage(message);
 		builder.setPositiveButton(textPositiveButton, positiveButtonListener);
 		builder.setNegativeButton(textNegativeButton, negativeButtonListener);
 		builder.create().show();

@@ -29,14 +29,14 @@ public class MoreAppAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<MoreAppProvider.MoreAppItem> items;
 
-    private int imageWidth;
-    private int imageHeight;
+    private int googlePlayWidth;
+    private int googlePlayHeight;
 
-    private int titleWidth;
-    private int titleHeight;
+    private int starWidth;
+    private int starHeight;
 
-    private int installWidth;
-    private int installHeight;
+    private int hotWidth;
+    private int hotHeight;
 
 
     public MoreAppAdapter(Context context){
@@ -48,16 +48,16 @@ public class MoreAppAdapter extends BaseAdapter {
         DisplayMetrics display = ColorResources.getDisplayMetrics();
 
         // Widths scale with a 720-pixel-wide reference and keep each image's aspect ratio. On a
-        // 1080-pixel screen the image is 183×39, the title is 225×42 and the install image is
-        // 63×72.
-        imageWidth = (int) (display.widthPixels * 122.0F / 720.0F);
-        imageHeight = (int) (imageWidth * 26.0F / 122.0F);
+        // 1080-pixel screen the Google Play image is 183×39, the stars are 225×42 and the hot
+        // badge is 63×72.
+        googlePlayWidth = (int) (display.widthPixels * 122.0F / 720.0F);
+        googlePlayHeight = (int) (googlePlayWidth * 26.0F / 122.0F);
 
-        titleWidth = (int) (display.widthPixels * 150.0F / 720.0F);
-        titleHeight = (int) (titleWidth * 28.0F / 150.0F);
+        starWidth = (int) (display.widthPixels * 150.0F / 720.0F);
+        starHeight = (int) (starWidth * 28.0F / 150.0F);
 
-        installWidth = (int) (display.widthPixels * 42.0F / 720.0F);
-        installHeight = (int) (installWidth * 48.0F / 42.0F);
+        hotWidth = (int) (display.widthPixels * 42.0F / 720.0F);
+        hotHeight = (int) (hotWidth * 48.0F / 42.0F);
     }
 
     @Override
@@ -98,19 +98,19 @@ public class MoreAppAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.starImage.getLayoutParams();
-        params.width = titleWidth;
-        params.height = titleHeight;
+        params.width = starWidth;
+        params.height = starHeight;
         holder.starImage.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) holder.googlePlayImage.getLayoutParams();
-        params.width = imageWidth;
-        params.height = imageHeight;
+        params.width = googlePlayWidth;
+        params.height = googlePlayHeight;
         holder.googlePlayImage.setLayoutParams(params);
 
-        FrameLayout.LayoutParams parama = (FrameLayout.LayoutParams) holder.hotImage.getLayoutParams();
-        parama.width = installWidth;
-        parama.height = installHeight;
-        holder.hotImage.setLayoutParams(parama);
+        FrameLayout.LayoutParams hotParams = (FrameLayout.LayoutParams) holder.hotImage.getLayoutParams();
+        hotParams.width = hotWidth;
+        hotParams.height = hotHeight;
+        holder.hotImage.setLayoutParams(hotParams);
 
         //ẩn hoặc hiện các item
         if (position > 2) {
