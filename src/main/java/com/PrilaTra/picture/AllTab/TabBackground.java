@@ -1,5 +1,6 @@
 package com.PrilaTra.picture.AllTab;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +29,8 @@ public class TabBackground {
         TextView photo = new TextView(activity);
         photo.setText(R.string.collage_background_photo);
         photo.setGravity(Gravity.CENTER);
-        photo.setTextColor(0xFF000000);
-        photo.setBackgroundColor(0xFFFFFFFF);
+        photo.setTextColor(Color.BLACK);
+        photo.setBackgroundColor(Color.WHITE);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

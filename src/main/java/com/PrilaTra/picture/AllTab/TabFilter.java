@@ -247,7 +247,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (targetImage != null) {
             // The 0–100 progress is scaled to an alpha of 0–255. Progress 100 gives 255, and 50
             // gives 127 after truncation.
@@ -304,8 +304,8 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
                 // backgrounds are set as they are.
                 if (background != null && background.getWidth() > itemWidth) {
                     int height = itemWidth * background.getHeight() / background.getWidth();
-                    Bitmap filteredBitmap = EffectManager.getInstance().scaleBitmap(background, height, itemWidth);
-                    bgOriginFilter.setImageBitmap(filteredBitmap);
+                    Bitmap scaledBackground = EffectManager.getInstance().scaleBitmap(background, height, itemWidth);
+                    bgOriginFilter.setImageBitmap(scaledBackground);
                     return;
                 }
                 bgOriginFilter.setImageBitmap(background);
@@ -346,7 +346,7 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
                     // Restores the slider from the image's current alpha when a filtered bitmap
                     // exists. Otherwise it uses the midpoint alpha of 127.5.
                     if (filteredBitmap != null) {
-                        setAlphaProgress((float) targetImage.getImageAlpha());
+                        setAlphaProgress(targetImage.getImageAlpha());
                     } else {
                         setAlphaProgress(255f / 2f);
                     }
@@ -355,12 +355,12 @@ public class TabFilter implements SeekBar.OnSeekBarChangeListener, TouchListener
         });
     }
 
-    private void setAlphaProgress(float currentPercent) {
+    private void setAlphaProgress(float alpha) {
         // Takes an alpha of 0–255 and converts it back to progress: 255 gives 100, and 127.5 gives
         // 50.
-        int toAlpha = (int) (currentPercent / 2.55f);
-        AppLog.debug("PHOTOFILTER", "PROGRESS: " + toAlpha);
-        seekBarAlphaFilter.setProgress(toAlpha);
+        int progress = (int) (alpha / 2.55f);
+        AppLog.debug("PHOTOFILTER", "PROGRESS: " + progress);
+        seekBarAlphaFilter.setProgress(progress);
     }
 
     public void scaleDefaultBitmap() {

@@ -52,8 +52,8 @@ public class TabFont {
     private int normalColor;
     //</editor-fold>
 
-    public TabFont(TextEditorActivity fragment, EditText editText, OnFontSelectedListener listener) {
-        this.activity = fragment;
+    public TabFont(TextEditorActivity activity, EditText editText, OnFontSelectedListener listener) {
+        this.activity = activity;
         this.editText = editText;
         this.fontListener = listener;
         selectedItem = null;
@@ -63,8 +63,8 @@ public class TabFont {
 
         // The activity serves as both the completion listener and the binding source, so its
         // layout must contain rootTabFont and containerListFont.
-        setListener(fragment);
-        ButterKnife.bind(this, fragment);
+        setListener(activity);
+        ButterKnife.bind(this, activity);
         // Runs after binding, because onPostExecute adds items to containerListFont.
         loadFontList();
     }

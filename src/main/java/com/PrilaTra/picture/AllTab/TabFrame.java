@@ -62,8 +62,8 @@ public class TabFrame {
             @Override
             public void run() {
                 recyclerViewListFrame.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-                FrameAdapter videoWatermarkAdapter = new FrameAdapter(activity, frameItem, thumbnailSize, listener);
-                recyclerViewListFrame.setAdapter(videoWatermarkAdapter);
+                FrameAdapter frameAdapter = new FrameAdapter(activity, frameItem, thumbnailSize, listener);
+                recyclerViewListFrame.setAdapter(frameAdapter);
             }
         });
     }
@@ -130,14 +130,13 @@ public class TabFrame {
         }
 
         @Override
-        public void onBindViewHolder(FrameViewHolder hodel, int i) {
+        public void onBindViewHolder(FrameViewHolder holder, int i) {
             // Asset frames are numbered from 1, so adapter position 0 maps to frame_1.png.
             final int position = i + 1;
             // path is the file URI used to load the thumbnail; src, the asset-relative form, is
             // what gets sent on selection.
             final String path = String.format(Locale.US, "file:///android_asset/frame/frame_%d.png", position);
             final String src = String.format(Locale.US, "frame/frame_%d.png", position);
-            final FrameViewHolder holder = hodel;
             ColorResources.loadImage(activity, holder.thumbnail, path, new ImageLoadListener() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.PrilaTra.picture.Other.ScreenInfo;
 
 import java.io.IOException;
@@ -108,14 +109,14 @@ public class TabLayout implements TouchListener {
             }
 
             @Override
-            public void onComplete(ImageLoadTask loadTask) {
+            public void onComplete(ImageLoadTask task) {
                 // Hides the spinner, then attaches the whole container in one step with a fade-in.
                 loadingListLayout.setVisibility(View.GONE);
                 Animation animationFadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
                 loadingListLayout.startAnimation(animationFadeOut);
                 listLayout.addView(layoutContainer);
-                Animation tween = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-                listLayout.startAnimation(tween);
+                Animation animationFadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+                listLayout.startAnimation(animationFadeIn);
             }
         }, new ProgressCallback() {
             @Override
@@ -138,7 +139,7 @@ public class TabLayout implements TouchListener {
                         .load(Uri.parse(path))
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                        .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 Bitmap bitmap = EffectManager.getInstance().scaleBitmap(resource, itemHeight, itemHeight);

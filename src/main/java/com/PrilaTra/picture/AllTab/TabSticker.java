@@ -63,9 +63,9 @@ public class TabSticker implements View.OnClickListener, StickerCategoryAdapter.
         // Sizes derive from the screen width, e.g. 1080 px gives 127 px stickers. The done button
         // keeps a 104:70 ratio, giving 85 px high.
         stickerSize = (int) (ScreenInfo.screenWidth / 8.5f);
-        int mini = 70;
-        int big = 104;
-        int doneHeight = stickerSize * mini / big;
+        int doneImageHeight = 70;
+        int doneImageWidth = 104;
+        int doneHeight = stickerSize * doneImageHeight / doneImageWidth;
         int gridHeight;
 
         btnDoneTabSticker.getLayoutParams().width = stickerSize;
