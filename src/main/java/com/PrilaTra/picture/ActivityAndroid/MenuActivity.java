@@ -166,10 +166,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
             anim.start();
         }
         Bundle args = getIntent().getExtras();
-        boolean btnStart = false;
         // Coming back from a save skips the splash screen and asks for storage permissions
         // straight away.
-        boolean callFromSavePhoto = args != null ? args.getBoolean("CallFromSavePhoto", btnStart) : btnStart;
+        boolean callFromSavePhoto = args != null ? args.getBoolean("CallFromSavePhoto", false) : false;
 
         if (callFromSavePhoto) {
             layoutLoadingMenu.setVisibility(View.GONE);
@@ -462,10 +461,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
                     // This key, and "KEY_PATH_IMAGE_RESULT" below, must match what
                     // ChoosePhotoOnDeviceActivity puts in its result.
                     collageImagePaths = bundle.getStringArrayList("KEY_DATA_RESULT");
-                    StringBuilder stringBuilder = new StringBuilder();
-                    AppLog.log(TAG, stringBuilder.append("LIST IMG: ")
-                            .append(collageImagePaths != null ? collageImagePaths.toString() : "ARR NULL")
-                            .toString());
+                    AppLog.log(TAG, "LIST IMG: "
+                            + (collageImagePaths != null ? collageImagePaths.toString() : "ARR NULL"));
                     // An empty or missing list opens nothing.
                     if (collageImagePaths != null && ! collageImagePaths.isEmpty()) {
                         runAfterFullAd(new FullAdListener() {

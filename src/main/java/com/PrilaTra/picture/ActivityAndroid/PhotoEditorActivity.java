@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -197,7 +198,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      * Background tasks still running. Each task adds itself in onTaskCreated and removes itself in
      * onComplete, so onDestroy can cancel whatever is left.
      */
-    private ArrayList<ImageLoadTask> listTaskDefaultAds = new ArrayList<>();
+    private ArrayList<ImageLoadTask> runningTasks = new ArrayList<>();
     /**
      * Creation time in milliseconds as a string, handed to the banner loader.
      */
@@ -239,12 +240,12 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private StickerView.OnStickerOperationListener onStickerListener = new StickerView.OnStickerOperationListener() {
         @Override
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void onStickerTouchedDown(@NonNull Sticker sticker) {
             AppLog.d(TAG, "onStickerTouchDown");
             if (!stickerView.isLocked()) {
                 AppLog.d(TAG, "SHOW STICKER TOOLS");
-                showMainToolsIfNeeded(true);
+                showFilterPreviewIfEditor(true);
                 currentSticker = stickerView.getCurrentSticker();
                 showStickerTools(true);
                 showMainTools(false);
@@ -252,7 +253,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
 
         @Override
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void onStickerAdded(@NonNull Sticker sticker) {
             AppLog.d(TAG, "onStickerAdded");
             if (!stickerView.isLocked()) {
@@ -260,7 +261,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                     showFilterPreview(false);
                 }
 
-                showMainToolsIfNeeded(true);
+                showFilterPreviewIfEditor(true);
                 currentSticker = stickerView.getCurrentSticker();
                 showStickerTools(true);
                 showMainTools(false);
@@ -268,7 +269,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
 
         @Override
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void onStickerClicked(@NonNull Sticker sticker) {
             currentSticker = stickerView.getCurrentSticker();
             showStickerTools(true);
@@ -276,18 +277,18 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
 
         @Override
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void onStickerDeleted(@NonNull Sticker sticker) {
             currentSticker = null;
             if (stickerView.isLocked()) {
-                showMainToolsIfNeeded(false);
+                showFilterPreviewIfEditor(false);
             } else {
                 showStickerTools(false);
             }
         }
 
         @Override
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         public void onStickerDragFinished(@NonNull Sticker sticker) {
             AppLog.d(TAG, "onStickerDragFinished: ");
             currentSticker = stickerView.getCurrentSticker();
@@ -412,12 +413,12 @@ public class PhotoEditorActivity extends BaseActivity implements
                         collageReadyListener.onCollageReady();
                     }
                     EffectManager.getInstance().hideLoading();
-                    listTaskDefaultAds.remove(task);
+                    runningTasks.remove(task);
                 }
             }, new ProgressCallback() {
                 @Override
                 public void onTaskCreated(ImageLoadTask task) {
-                    listTaskDefaultAds.add(task);
+                    runningTasks.add(task);
                 }
             });
         } else {
@@ -434,13 +435,13 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (EffectManager.getInstance().isNetworkAvailable(this)) {
             AdsManager.getInstance().init(PhotoEditorActivity.this);
 
-            float heightScreenDP1 = ColorResources.pxToDp(ScreenInfo.screenHeight, this);
-            AppLog.e("loadAds", "loadAds screenHeightDP = " + heightScreenDP1);
+            float screenHeightDp = ColorResources.pxToDp(ScreenInfo.screenHeight, this);
+            AppLog.e("loadAds", "loadAds screenHeightDP = " + screenHeightDp);
             int heightAds;
 
-            if (heightScreenDP1 <= 400) {
+            if (screenHeightDp <= 400) {
                 heightAds = 32;
-            } else if (heightScreenDP1 > 720) {
+            } else if (screenHeightDp > 720) {
                 heightAds = 90;
             } else {
                 heightAds = 50;
@@ -615,12 +616,12 @@ public class PhotoEditorActivity extends BaseActivity implements
                                 public void onComplete(ImageLoadTask task) {
                                     showFilterPreview(true);
                                     EffectManager.getInstance().hideLoading();
-                                    listTaskDefaultAds.remove(task);
+                                    runningTasks.remove(task);
                                 }
                             }, new ProgressCallback() {
                                 @Override
                                 public void onTaskCreated(ImageLoadTask task) {
-                                    listTaskDefaultAds.add(task);
+                                    runningTasks.add(task);
                                 }
                             });
                         }
@@ -773,8 +774,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                     // it again for a new pick.
                     bitmapForCollage = null;
                 } else {
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    setCollageBackgroundColor(-1);
+                    setCollageBackgroundColor(Color.WHITE);
                 }
             }
         };
@@ -881,7 +881,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 zoomScale = x;
             }
 
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void onTouchDown() {
                 AppLog.d(TAG, "onTouchDown");
@@ -1006,8 +1006,8 @@ public class PhotoEditorActivity extends BaseActivity implements
             this.pathFileEditor = path + "photo_main.jpg";
             try {
                 decodeAndSaveResized(pathFileEditor, this.pathFileEditor, 85);
-                Bitmap finalBitmap1 = BitmapFactory.decodeFile(this.pathFileEditor);
-                loadPhotoBitmap(finalBitmap1);
+                Bitmap reducedBitmap = BitmapFactory.decodeFile(this.pathFileEditor);
+                loadPhotoBitmap(reducedBitmap);
                 AppLog.d(TAG, "PHOTO IS REDUCE DONE");
                 return;
             } catch (OutOfMemoryError | IOException exception) {
@@ -1099,21 +1099,20 @@ public class PhotoEditorActivity extends BaseActivity implements
                         Paint.FILTER_BITMAP_FLAG));
         int exifOrient;
         try {
-            // EXIF values 6, 3 and 8 are the 90°, 180° and 270° orientations. The pixels are
-            // turned because the JPEG written by compress carries no orientation tag. Without a
-            // readable EXIF block the image is saved unrotated.
+            // The pixels are turned because the JPEG written by compress carries no orientation
+            // tag. Without a readable EXIF block the image is saved unrotated.
             ExifInterface exif = new ExifInterface(inFilePath);
             exifOrient = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             AppLog.d(TAG, "Exif: " + exifOrient);
             Matrix mat = new Matrix();
-            if (exifOrient == 6) {
+            if (exifOrient == ExifInterface.ORIENTATION_ROTATE_90) {
                 mat.postRotate(90);
                 AppLog.d(TAG, "Exif: " + exifOrient);
-            } else if (exifOrient == 3) {
+            } else if (exifOrient == ExifInterface.ORIENTATION_ROTATE_180) {
                 mat.postRotate(180);
                 AppLog.d(TAG, "Exif: " + exifOrient);
-            } else if (exifOrient == 8) {
+            } else if (exifOrient == ExifInterface.ORIENTATION_ROTATE_270) {
                 mat.postRotate(270);
                 AppLog.d(TAG, "Exif: " + exifOrient);
             }
@@ -1175,15 +1174,15 @@ public class PhotoEditorActivity extends BaseActivity implements
         int strokeColor = ColorResources.getColor(this, R.color.colorStrokeToolSticker);
         int size = (int) (ScreenInfo.screenWidth / 100f * 7);
         Drawable drawableClose = scaleDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close), size, size);
-        BitmapStickerIcon iconClose = new BitmapStickerIcon(drawableClose, 0);
+        BitmapStickerIcon iconClose = new BitmapStickerIcon(drawableClose, BitmapStickerIcon.LEFT_TOP);
         iconClose.setIconEvent(new DeleteIconEvent());
 
         Drawable drawableZoom = scaleDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale), size, size);
-        BitmapStickerIcon iconZoom = new BitmapStickerIcon(drawableZoom, 3);
+        BitmapStickerIcon iconZoom = new BitmapStickerIcon(drawableZoom, BitmapStickerIcon.RIGHT_BOTTOM);
         iconZoom.setIconEvent(new ZoomIconEvent());
 
         Drawable drawableFlip = scaleDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip), size, size);
-        BitmapStickerIcon iconFlip = new BitmapStickerIcon(drawableFlip, 2);
+        BitmapStickerIcon iconFlip = new BitmapStickerIcon(drawableFlip, BitmapStickerIcon.LEFT_BOTTOM);
         iconFlip.setIconEvent(new FlipHorizontallyEvent());
 
         List<BitmapStickerIcon> icons = Arrays.asList(iconClose, iconZoom, iconFlip);
@@ -1207,7 +1206,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         BitmapDrawable bd = (BitmapDrawable) drawable;
         Bitmap bitmap = bd.getBitmap();
         Bitmap newBitmap;
-        if (android.os.Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             newBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
             return new BitmapDrawable(null, newBitmap);
         } else {
@@ -1271,15 +1270,15 @@ public class PhotoEditorActivity extends BaseActivity implements
     /**
      * Shows or hides the sticker handles and border.
      */
-    @RequiresApi(api = 19)
-    private void showStickerTools(boolean isAnimation) {
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    private void showStickerTools(boolean isShow) {
 
-        setStickerEditMode(isAnimation);
+        setStickerEditMode(isShow);
 
-        if (isAnimation) {
+        if (isShow) {
             Sticker selectedSticker = stickerView.getCurrentSticker();
             if (selectedSticker != null) {
-                if (ColorResources.getSdkVersion() >= 19) {
+                if (ColorResources.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
                     selectedSticker.getDrawable().getAlpha();
                 } else {
                     DeviceUtils.getAlphaCompat(selectedSticker.getDrawable());
@@ -1385,12 +1384,12 @@ public class PhotoEditorActivity extends BaseActivity implements
         super.onDestroy();
         if (rewardedVideoAd != null)
             rewardedVideoAd.destroy();
-        for (ImageLoadTask task : listTaskDefaultAds) {
+        for (ImageLoadTask task : runningTasks) {
             if (task != null) {
                 task.cancel(true);
             }
         }
-        listTaskDefaultAds.clear();
+        runningTasks.clear();
         zoomCollageHandler.removeCallbacks(zoomCollageRunnable);
         if (tabColorPhotoEditor != null) {
             tabColorPhotoEditor.releaseAdapter();
@@ -1477,14 +1476,14 @@ public class PhotoEditorActivity extends BaseActivity implements
             public void onComplete(ImageLoadTask task) {
                 loadPhotoBitmap(imgTransform);
 
-                showMainToolsIfNeeded(false);
+                showFilterPreviewIfEditor(false);
 
-                listTaskDefaultAds.remove(task);
+                runningTasks.remove(task);
             }
         }, new ProgressCallback() {
             @Override
             public void onTaskCreated(ImageLoadTask task) {
-                listTaskDefaultAds.add(task);
+                runningTasks.add(task);
             }
         });
     }
@@ -1517,7 +1516,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
     public void onTextToolClick() {
-        // Result code 1003 makes onActivityResult add the text as a sticker.
+        // Request code 1003 makes onActivityResult add the text as a sticker.
         startActivityForResult(new Intent(this, TextEditorActivity.class), 1003);
     }
 
@@ -1546,11 +1545,11 @@ public class PhotoEditorActivity extends BaseActivity implements
     /**
      * Also records the scale in zoomScale and hands it to the zoom layout as its last scale.
      */
-    private void applyZoomScale(View zoomTarget, float scale, float scaleY) {
-        zoomScale = scale;
-        zoomTarget.setScaleX(scale);
+    private void applyZoomScale(View zoomTarget, float scaleX, float scaleY) {
+        zoomScale = scaleX;
+        zoomTarget.setScaleX(scaleX);
         zoomTarget.setScaleY(scaleY);
-        layoutZoom.setLastScale(scale);
+        layoutZoom.setLastScale(scaleX);
     }
 
     private void postZoomStep() {
@@ -1707,15 +1706,15 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     /**
-     * 8 is View.GONE: in collage mode it clears the cell selection. Any other value closes all
+     * View.GONE: in collage mode it clears the cell selection. Any other value closes all
      * tabs and brings back the master tool bar.
      */
     @Override
-    public synchronized void onShowHideToolsBottom(int item) {
-        AppLog.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + item);
-        if (item == 8) {
+    public synchronized void onShowHideToolsBottom(int visibility) {
+        AppLog.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + visibility);
+        if (visibility == View.GONE) {
             if (managerCollage != null && editorType == PhotoMode.PHOTO_COLLAGE) {
-                managerCollage.setSelectionVisibility(8);
+                managerCollage.setSelectionVisibility(View.GONE);
                 managerCollage.setCollageItemContainerIsSelected(null);
             }
         } else {
@@ -1943,8 +1942,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         pendingRequestAction = action;
 
         Intent chooseIntent = new Intent(this, ChoosePhotoOnDeviceActivity.class);
-        chooseIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        chooseIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 2);
+        chooseIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConstants.MAX_IMAGE_SELECTION);
+        chooseIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConstants.MIN_IMAGE_SELECTION);
         chooseIntent.putExtra("KEY_ACTION", pendingRequestAction);
         startActivityForResult(chooseIntent, 1002);
     }
@@ -2044,8 +2043,8 @@ public class PhotoEditorActivity extends BaseActivity implements
      * background when requestPhotoPick started it, and otherwise replaces the selected cell's
      * photo.
      */
-    private void handleActivityPickResult(Intent data, int type) {
-        if (type == 1) {
+    private void handleActivityPickResult(Intent data, int action) {
+        if (action == 1) {
             isSaved = false;
             final String currentPath = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
 
@@ -2056,7 +2055,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
                 loadPhoto(pathFileEditor, true);
                 resetZoom();
-                showMainToolsIfNeeded(false);
+                showFilterPreviewIfEditor(false);
 
                 AppLog.d(TAG, "NEW PHOTO LOADED" + pathFileEditor);
             } else if (editorType == PhotoMode.PHOTO_FRAME) {
@@ -2081,12 +2080,12 @@ public class PhotoEditorActivity extends BaseActivity implements
                         public void onComplete(ImageLoadTask task) {
                             setBackgroundImage(bitmapForCollage, true);
                             EffectManager.getInstance().hideLoading();
-                            listTaskDefaultAds.remove(task);
+                            runningTasks.remove(task);
                         }
                     }, new ProgressCallback() {
                         @Override
                         public void onTaskCreated(ImageLoadTask task) {
-                            listTaskDefaultAds.add(task);
+                            runningTasks.add(task);
                         }
                     });
                 } else {
@@ -2101,7 +2100,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     /**
-     * Handles, the cell selection (8 is View.GONE) and the tabs are hidden first; the 100 ms delay
+     * Handles, the cell selection and the tabs are hidden first; the 100 ms delay
      * lets the views redraw before capture. The file name is unique per millisecond.
      */
     private void saveCurrentImage() {
@@ -2109,7 +2108,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         final String currentPath = AppConstants.SD_ROOT_FOLDER + fileName;
 
         setStickerEditMode(false);
-        managerCollage.setSelectionVisibility(8);
+        managerCollage.setSelectionVisibility(View.GONE);
         hideAllTabs();
         toolsMasterBottom.show();
         EffectManager.getInstance().runDelayed(new RunnableTask() {
@@ -2182,12 +2181,12 @@ public class PhotoEditorActivity extends BaseActivity implements
             public void onComplete(ImageLoadTask task) {
                 EffectManager.getInstance().hideLoading();
                 DeviceUtils.scanFile(PhotoEditorActivity.this, currentPath);
-                listTaskDefaultAds.remove(task);
+                runningTasks.remove(task);
             }
         }, new ProgressCallback() {
             @Override
             public void onTaskCreated(ImageLoadTask task) {
-                listTaskDefaultAds.add(task);
+                runningTasks.add(task);
             }
         });
     }
@@ -2218,12 +2217,12 @@ public class PhotoEditorActivity extends BaseActivity implements
 
                 DeviceUtils.scanFile(PhotoEditorActivity.this, currentPath);
 
-                listTaskDefaultAds.remove(task);
+                runningTasks.remove(task);
             }
         }, new ProgressCallback() {
             @Override
             public void onTaskCreated(ImageLoadTask task) {
-                listTaskDefaultAds.add(task);
+                runningTasks.add(task);
             }
         });
 
@@ -2238,12 +2237,12 @@ public class PhotoEditorActivity extends BaseActivity implements
             @Override
             public void run() {
                 // block touches until the interstitial is closed
-                getWindow().setFlags(16, 16);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 AdsManager.getInstance().showFullAd(new FullAdListener() {
                     @Override
                     public void onAdClosed() {
                         openSavedPhoto(path);
-                        getWindow().clearFlags(16);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
 
                     @Override
@@ -2289,12 +2288,12 @@ public class PhotoEditorActivity extends BaseActivity implements
                 EffectManager.getInstance().hideLoading();
                 managerCollage.refreshLayout();
 
-                listTaskDefaultAds.remove(task);
+                runningTasks.remove(task);
             }
         }, new ProgressCallback() {
             @Override
             public void onTaskCreated(ImageLoadTask task) {
-                listTaskDefaultAds.add(task);
+                runningTasks.add(task);
             }
         });
     }
@@ -2303,11 +2302,11 @@ public class PhotoEditorActivity extends BaseActivity implements
      * A tap on the collage hides the sticker handles. A tap without animation also closes the
      * layout and frame tabs and brings back the bottom tools.
      */
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onCollageTouched(boolean isAnimate) {
         AppLog.d(TAG, "COLLAGE TOUCHED!");
-        showMainToolsIfNeeded(false);
+        showFilterPreviewIfEditor(false);
         showStickerTools(false);
         if (!isAnimate) {
             toolsBottom.show();
@@ -2453,7 +2452,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     /**
      * Only editor mode has a filter preview to refresh here.
      */
-    private void showMainToolsIfNeeded(boolean editMode) {
+    private void showFilterPreviewIfEditor(boolean editMode) {
         if (editorType == PhotoMode.PHOTO_EDITOR) {
             showFilterPreview(false);
         }
@@ -2488,8 +2487,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             toolsMasterBottom.hide();
         }
         if (tabColorPhotoEditor != null) {
-            // 8 is View.GONE, as for the other tabs.
-            tabColorPhotoEditor.setTabVisibility(8);
+            tabColorPhotoEditor.setTabVisibility(View.GONE);
         }
     }
 

@@ -183,9 +183,9 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
             gridView.setAdapter(adapter);
             // All defines in this row share a slot count, so the first one supplies the title
             // number.
-            String numberOfFrameItems = String.format(getResources().getString(R.string.text_title_row_photo_frames), defines.get(0).getTotalCollageItemContainer());
+            String rowTitle = String.format(getResources().getString(R.string.text_title_row_photo_frames), defines.get(0).getTotalCollageItemContainer());
             TextView title = row.findViewById(R.id.titleRow);
-            title.setText(numberOfFrameItems);
+            title.setText(rowTitle);
 
             // Only the addView is posted to the UI thread. The row itself is built in the current
             // call.
@@ -216,15 +216,15 @@ public class PhotoFrameActivity extends BaseActivity implements ActivityCompat.O
     }
 
     @Override
-    public void onTextChanged(String text) {
-        returnFrameResult(text);
+    public void onTextChanged(String framePath) {
+        returnFrameResult(framePath);
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onColorChanged(int frameNumber) {
         // The int from this callback is stored as the frame position on frameModel, which then
         // goes back with the result.
-        frameModel.setPhotoFramePosition(color);
+        frameModel.setPhotoFramePosition(frameNumber);
     }
 
     /**

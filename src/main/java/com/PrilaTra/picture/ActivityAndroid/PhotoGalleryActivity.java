@@ -185,14 +185,14 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                     // Consecutive files modified on the same day share one row
                     ArrayList<File> filesOfRow = new ArrayList<>();
                     // Holds the previous file of the loop, not the row's first file.
-                    File firstFile = null;
+                    File previousFile = null;
                     int index = 0;
                     for (final File photoFile : imageFiles) {
-                        if (firstFile == null) {
+                        if (previousFile == null) {
                             filesOfRow.add(photoFile);
                         } else {
                             Date firstDate = new Date(photoFile.lastModified());
-                            Date secondDate = new Date(firstFile.lastModified());
+                            Date secondDate = new Date(previousFile.lastModified());
                             // Each file is compared with its predecessor. After sorting, same-day
                             // files are adjacent. For example, modification days 5, 5, 4 give {0:
                             // [a, b], 1: [c]}.
@@ -205,7 +205,7 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                                 filesOfRow.add(photoFile);
                             }
                         }
-                        firstFile = photoFile;
+                        previousFile = photoFile;
                     }
                     // The last row is stored after the loop. index ends at the row count minus
                     // one.
@@ -269,10 +269,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         SimpleDateFormat format = new SimpleDateFormat("MMMM");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(lastModified);
-        String month;
-        month = format.format(lastModified);
-        month += " " + calendar.get(Calendar.DATE) + ", " + calendar.get(Calendar.YEAR);
-        return month;
+        String title = format.format(lastModified);
+        title += " " + calendar.get(Calendar.DATE) + ", " + calendar.get(Calendar.YEAR);
+        return title;
     }
 
     /**
@@ -285,23 +284,23 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
         }
         AppLog.e(TAG, "fillData 1");
         for (int rowIndex = 0; rowIndex < photosHashMap.size(); rowIndex++) {
-            final ArrayList<File> listPhotoPaths = (ArrayList<File>) photosHashMap.get(rowIndex);
+            final ArrayList<File> rowFiles = (ArrayList<File>) photosHashMap.get(rowIndex);
 
-            if (listPhotoPaths == null || listPhotoPaths.size() <= 0) {
+            if (rowFiles == null || rowFiles.size() <= 0) {
                 continue;
             }
             AppLog.e(TAG, "fillData 2");
 
             // Three items per screen width, truncated to int, as in the frame list.
             int itemWidth = (int) (ScreenInfo.screenWidth / 3f);
-            final PhotoGalleryAdapter adapter = new PhotoGalleryAdapter(this, listPhotoPaths, itemWidth);
+            final PhotoGalleryAdapter adapter = new PhotoGalleryAdapter(this, rowFiles, itemWidth);
             adapter.setListener(PhotoGalleryActivity.this);
             final LinearLayout row = (LinearLayout) View.inflate(this, R.layout.row_photo_gallery, null);
             CustomGridView gridView = row.findViewById(R.id.gridView);
             gridView.setAdapter(adapter);
-            String numberOfPhotos = formatFileDate(listPhotoPaths.get(0));
+            String rowTitle = formatFileDate(rowFiles.get(0));
             TextView title = row.findViewById(R.id.titleRow);
-            title.setText(numberOfPhotos);
+            title.setText(rowTitle);
 
             EffectManager.getInstance().runOnUiThread(new RunnableTask() {
                 @Override
@@ -320,18 +319,18 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
      */
     private File[] listPhotoFiles() {
         File[] files;
-        final File file = new File(AppConstants.SD_ROOT_FOLDER);
-        if (file.exists()) {
+        final File folder = new File(AppConstants.SD_ROOT_FOLDER);
+        if (folder.exists()) {
             FilenameFilter fileFilter = new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
-                    for (String str : AppConstants.IMAGE_EXTENSIONS)
-                        if (name.endsWith(str))
+                    for (String extension : AppConstants.IMAGE_EXTENSIONS)
+                        if (name.endsWith(extension))
                             return true;
                     return false;
                 }
             };
-            files = file.listFiles(fileFilter);
+            files = folder.listFiles(fileFilter);
         } else {
             return null;
         }
@@ -386,9 +385,9 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextChanged(String imagePath) {
         // The tap callback delivers the selected image path as its text.
-        openPhotoDetail(text);
+        openPhotoDetail(imagePath);
     }
 
     @Override
