@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 7: the Text tool's editor returns a picture of the styled text that becomes a sticker. */
+/** The Text tool's editor returns a picture of the styled text that becomes a sticker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TextEditorTest {

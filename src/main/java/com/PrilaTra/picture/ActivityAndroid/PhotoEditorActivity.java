@@ -459,11 +459,11 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
 
         // loadingAds
-        ImageView tvLoadingLoadAdsDefault = (ImageView) layoutLoadingAdsPhotoEditor.findViewById(R.id.iconLoadingLoadAdsDefaultPhotoEditor);
+        ImageView iconLoadingAds = (ImageView) layoutLoadingAdsPhotoEditor.findViewById(R.id.iconLoadingLoadAdsDefaultPhotoEditor);
         // The spinner on the ad-loading overlay starts here even without network; the overlay
         // stays hidden until loadVideoAds shows it.
-        Animation animRotateSlow1 = AnimationUtils.loadAnimation(this, R.anim.anin_rotate_icon_loading_ads_default);
-        tvLoadingLoadAdsDefault.startAnimation(animRotateSlow1);
+        Animation animRotateSlow = AnimationUtils.loadAnimation(this, R.anim.anin_rotate_icon_loading_ads_default);
+        iconLoadingAds.startAnimation(animRotateSlow);
     }
 
     /**
@@ -1242,9 +1242,9 @@ public class PhotoEditorActivity extends BaseActivity implements
                     null);
         }
 
-        Drawable stickerDrawble = ColorResources.bitmapToDrawable(getResources(),
+        Drawable stickerDrawable = ColorResources.bitmapToDrawable(getResources(),
                 addedSticker);
-        DrawableSticker sticker = new DrawableSticker(stickerDrawble).setAlpha(alpha);
+        DrawableSticker sticker = new DrawableSticker(stickerDrawable).setAlpha(alpha);
 
         stickerView.addSticker(sticker);
         showStickerTools(true);
@@ -1826,12 +1826,12 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     /**
-     * With isOff false, the selected filter is stretched to the photo size in editor mode, or to
-     * the zoom layout size otherwise, and shown. With true, the current overlay is only made
+     * With skipResize false, the selected filter is stretched to the photo size in editor mode, or
+     * to the zoom layout size otherwise, and shown. With true, the current overlay is only made
      * visible and the screen marked unsaved.
      */
-    public void showFilterPreview(boolean isOff) {
-        if (photoFilter != null && !isOff) {
+    public void showFilterPreview(boolean skipResize) {
+        if (photoFilter != null && !skipResize) {
             Bitmap resizeFilterBitmap;
             if (editorType == PhotoMode.PHOTO_EDITOR) {
                 resizeFilterBitmap = Bitmap.createScaledBitmap(tabFilter.getSelectedFilterBitmap(), photoBitmap.getWidth(),

@@ -184,19 +184,18 @@ public class PhotoGalleryActivity extends BaseActivity implements ActivityCompat
                     });
                     // Consecutive files modified on the same day share one row
                     ArrayList<File> filesOfRow = new ArrayList<>();
-                    // Holds the previous file of the loop, not the row's first file.
                     File previousFile = null;
                     int index = 0;
                     for (final File photoFile : imageFiles) {
                         if (previousFile == null) {
                             filesOfRow.add(photoFile);
                         } else {
-                            Date firstDate = new Date(photoFile.lastModified());
-                            Date secondDate = new Date(previousFile.lastModified());
+                            Date photoDate = new Date(photoFile.lastModified());
+                            Date previousDate = new Date(previousFile.lastModified());
                             // Each file is compared with its predecessor. After sorting, same-day
                             // files are adjacent. For example, modification days 5, 5, 4 give {0:
                             // [a, b], 1: [c]}.
-                            if (isSameDay(firstDate, secondDate)) {
+                            if (isSameDay(photoDate, previousDate)) {
                                 filesOfRow.add(photoFile);
                             } else {
                                 imageRows.put(index, filesOfRow);
