@@ -81,8 +81,9 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
     }
 
     private void updatePreview() {
-        swatch.setColor(getColor());
-        hexText.setText(String.format("#%06X", getColor() & 0xFFFFFF));
+        int color = getColor();
+        swatch.setColor(color);
+        hexText.setText(String.format("#%06X", color & 0xFFFFFF));
     }
 
     @Override

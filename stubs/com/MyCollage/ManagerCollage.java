@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -19,12 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.CustomLib.utils.ColorResources;
 import com.MyCollage.listener.OnCollageTouchListener;
 import com.MyCollage.type.CollageType;
 import com.MyCollage.type.RotateType;
 import com.MyCollage.type.ZoomType;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -58,8 +57,6 @@ public class ManagerCollage extends FrameLayout {
     private CollageType type;
     private int width;
     private int total;
-    private int define = 1;
-    private String[] startPaths = new String[0];
     private Bitmap[] startBitmaps = new Bitmap[0];
     private volatile float[][] rects = new float[0][];
     private int corner = 0;
@@ -95,18 +92,15 @@ public class ManagerCollage extends FrameLayout {
         this.width = width;
         this.type = type;
         this.listener = listener;
-        define = defineIndex;
         total = type == CollageType.PHOTO_COLLAGE ? paths.size() : totalItems;
-        startPaths = new String[total];
         startBitmaps = new Bitmap[total];
         for (int i = 0; paths != null && i < paths.size() && i < total; i++) {
-            startPaths[i] = paths.get(i);
             startBitmaps[i] = decode(paths.get(i));
         }
         if (type == CollageType.PHOTO_FRAME) {
             space = 0;
         }
-        rects = arrangement(total, type == CollageType.PHOTO_COLLAGE ? define : 1);
+        rects = arrangement(total, type == CollageType.PHOTO_COLLAGE ? defineIndex : 1);
     }
 
     /** Main thread: builds the cells stored by setup; a collage is a square of the setup width. */
@@ -118,16 +112,15 @@ public class ManagerCollage extends FrameLayout {
         cells.clear();
         selected = null;
         for (int i = 0; i < total; i++) {
-            addCell(startPaths[i], startBitmaps[i]);
+            addCell(startBitmaps[i]);
         }
         if (type == CollageType.PHOTO_COLLAGE) {
             setSize(width, width);
         }
     }
 
-    private void addCell(String path, Bitmap bitmap) {
+    private void addCell(Bitmap bitmap) {
         Cell cell = new Cell(getContext());
-        cell.path = path;
         cell.bitmap = bitmap;
         cells.add(cell);
         border.addView(cell);
@@ -174,21 +167,7 @@ public class ManagerCollage extends FrameLayout {
             o.inSampleSize *= 2;
         }
         o.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, o);
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (bitmap != null && degrees != 0) {
-                Matrix m = new Matrix();
-                m.postRotate(degrees);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-            }
-        } catch (IOException e) {
-            // no EXIF: keep as decoded
-        }
-        return bitmap;
+        return ColorResources.fixOrientation(BitmapFactory.decodeFile(path, o), path);
     }
 
     /** The cell the tools act on: the selected one, or the only one. */
@@ -291,7 +270,6 @@ public class ManagerCollage extends FrameLayout {
             cell = cells.get(0);
         }
         if (cell != null) {
-            cell.path = path;
             cell.bitmap = decode(path);
             cell.user.reset();
             cell.zoom = 1;
@@ -322,7 +300,6 @@ public class ManagerCollage extends FrameLayout {
 
     /** May run off the main thread: only picks the rects; refreshLayout applies them. */
     public void changeLayout(int index) {
-        define = index;
         rects = arrangement(cells.size(), index);
     }
 
@@ -338,7 +315,7 @@ public class ManagerCollage extends FrameLayout {
             border.removeView(cells.remove(cells.size() - 1));
         }
         while (cells.size() < total) {
-            addCell(null, null);
+            addCell(null);
         }
         if (!cells.contains(selected)) {
             selected = null;
@@ -347,7 +324,6 @@ public class ManagerCollage extends FrameLayout {
     }
 
     public void changeDefineIndex(int defineIndex) {
-        define = defineIndex;
         rects = arrangement(total, 1);
         refreshLayout();
     }
@@ -396,7 +372,6 @@ public class ManagerCollage extends FrameLayout {
 
     /** One photo, scaled to cover the cell, then zoomed, turned and mirrored by its own matrix. */
     private class Cell extends View {
-        String path;
         Bitmap bitmap;
         float zoom = 1;
         final Matrix user = new Matrix();

@@ -4,9 +4,6 @@ package com.StickerView;
 import android.view.MotionEvent;
 
 public interface StickerIconEvent {
-    default void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
     default void onActionMove(StickerView stickerView, MotionEvent event) {
     }
 

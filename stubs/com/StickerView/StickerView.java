@@ -45,7 +45,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (Sticker sticker : new ArrayList<>(stickers)) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         Sticker current = currentSticker;
@@ -93,9 +93,6 @@ public class StickerView extends FrameLayout {
                     downDistance = (float) Math.hypot(downX - center[0], downY - center[1]);
                     downAngle = angle(center, downX, downY);
                     downMatrix.set(currentSticker.getMatrix());
-                    if (currentIcon.getIconEvent() != null) {
-                        currentIcon.getIconEvent().onActionDown(this, ev);
-                    }
                     return true;
                 }
                 Sticker hit = findSticker(downX, downY);

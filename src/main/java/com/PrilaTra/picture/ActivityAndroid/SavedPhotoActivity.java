@@ -18,13 +18,11 @@ import java.io.File;
  */
 public class SavedPhotoActivity extends BaseActivity {
 
-    private String path;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_photo);
-        path = getIntent().getStringExtra(AppConstants.KEY_PHOTO_SAVED_PATH);
+        String path = getIntent().getStringExtra(AppConstants.KEY_PHOTO_SAVED_PATH);
         ((ImageView) findViewById(R.id.imageSavedPhoto)).setImageBitmap(BitmapFactory.decodeFile(path));
         findViewById(R.id.btnShareSavedPhoto).setOnClickListener(v -> sharePhoto(this, new File(path)));
         findViewById(R.id.btnHomeSavedPhoto).setOnClickListener(v -> goHome());

@@ -20,14 +20,10 @@ import com.PrilaTra.picture.listener.OnCompleteListener;
 import com.PrilaTra.picture.listener.OnFontSelectedListener;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.CustomLib.callback.TouchListener;
-import com.CustomLib.utils.AppLog;
 import com.CustomLib.utils.ColorResources;
 import com.CustomLib.utils.EffectManager;
 import com.CustomLib.utils.ToastHelper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -36,7 +32,6 @@ import java.util.Arrays;
  */
 public class TextEditorActivity extends BaseActivity implements OnCompleteListener, OnFontSelectedListener, TouchListener {
 
-    private static final String TAG = "TextEditorActivity";
     private EditText editText;
     private TabFont tabFont;
     private TabColor tabColor;
@@ -97,12 +92,6 @@ public class TextEditorActivity extends BaseActivity implements OnCompleteListen
         // A panel was closed by a tab switch; nothing else to do.
     }
 
-    @Override
-    public void onBackPressed() {
-        setResult(RESULT_CANCELED);
-        finish();
-    }
-
     /**
      * Draws the text with the EditText's paint (typeface, size, colour) and alpha, centred line by
      * line, on a transparent bitmap just large enough for it.
@@ -122,12 +111,7 @@ public class TextEditorActivity extends BaseActivity implements OnCompleteListen
         Bitmap bitmap = Bitmap.createBitmap(width, layout.getHeight(), Bitmap.Config.ARGB_8888);
         layout.draw(new Canvas(bitmap));
 
-        File file = new File(AppConstants.TEMP_TEXT_EDITOR_PATH);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            AppLog.e(TAG, "saveText: " + e);
+        if (!ColorResources.saveBitmap(bitmap, AppConstants.TEMP_TEXT_EDITOR_PATH)) {
             return;
         }
         setResult(RESULT_OK);

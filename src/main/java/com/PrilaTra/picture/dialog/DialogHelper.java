@@ -58,11 +58,7 @@ public class DialogHelper {
 	}
 	
 	public static void showLoadErrorDialog(Activity activity) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setCancelable(true);
-		builder.setMessage(R.string.customlib_load_error);
-		builder.setPositiveButton(R.string.text_button_yes, null);
-		builder.create().show();
+		showOneButtonDialog(activity, R.string.customlib_load_error, activity.getString(R.string.text_button_yes), null);
 	}
 
 }
