@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 
 import com.ChoosePhoto.ChoosePhotoOnDeviceActivity;
 import com.PrilaTra.picture.ActivityAndroid.PhotoEditorActivity;
+import com.PrilaTra.picture.Other.DeviceUtils;
 import com.PrilaTra.picture.grid.collage.frame.R;
 import com.PrilaTra.picture.type.PhotoMode;
 
@@ -71,7 +72,7 @@ public class CollageTest {
     }
 
     private int px(int x, int y) {
-        return TestUtil.draw(root).getPixel(x, y);
+        return DeviceUtils.captureView(root).getPixel(x, y);
     }
 
     private static boolean near(int expected, int actual) {
@@ -185,9 +186,7 @@ public class CollageTest {
         assertTrue(a.findViewById(R.id.scrollToolsMasterBottom).isShown());
 
         a.findViewById(R.id.btnSaveTool).performClick();
-        Intent[] shown = {null}; // the saved photo's screen opens once the file is written
-        TestUtil.waitFor(() -> (shown[0] = shadowOf(a).getNextStartedActivity()) != null);
-        Bitmap b = BitmapFactory.decodeFile(shown[0].getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        Bitmap b = BitmapFactory.decodeFile(SaveTest.saved(a, new Intent[1]));
         assertEquals(720, b.getWidth());
         assertTrue(near(Color.CYAN, b.getPixel(180, 360)) && near(Color.GREEN, b.getPixel(540, 180))
                 && near(Color.BLUE, b.getPixel(540, 540)) && near(W, b.getPixel(360, 180)));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.MyCollage.ManagerCollage;
 import com.PrilaTra.picture.ActivityAndroid.MenuActivity;
 import com.PrilaTra.picture.ActivityAndroid.PhotoEditorActivity;
+import com.PrilaTra.picture.Other.DeviceUtils;
 import com.PrilaTra.picture.ActivityAndroid.PhotoFrameActivity;
 import com.PrilaTra.picture.CustomViewAndroid.FrameView;
 import com.PrilaTra.picture.grid.collage.frame.R;
@@ -103,7 +104,7 @@ public class PhotoFrameTest {
         String blue = TestUtil.photo("blue", 200, 300, Color.BLUE);
         pickInto(editor, cells.getChildAt(0), red);
         pickInto(editor, cells.getChildAt(1), blue);
-        Bitmap shown = TestUtil.draw(zoom);
+        Bitmap shown = DeviceUtils.captureView(zoom);
         int frame20 = frameColor(editor, 20);
         near(frame20, shown.getPixel(5, 270));
         near(frame20, shown.getPixel(360, 270));
@@ -118,7 +119,7 @@ public class PhotoFrameTest {
         TestUtil.waitFor(() -> list.findViewHolderForAdapterPosition(15) != null);
         list.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.image_thumb_frame).performClick();
         TestUtil.settle(50);
-        shown = TestUtil.draw(zoom);
+        shown = DeviceUtils.captureView(zoom);
         assertEquals(2, cells.getChildCount());
         near(frameColor(editor, 16), shown.getPixel(5, 270));
         near(Color.BLUE, shown.getPixel(540, 270));

@@ -8,11 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.PrilaTra.picture.Other.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,7 @@ public class StartApp {
         System.out.println("Visible texts of " + activity.getClass().getSimpleName() + ":");
         printTexts(decor);
 
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = DeviceUtils.captureView(decor);
         File out = new File("target/screenshot.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {

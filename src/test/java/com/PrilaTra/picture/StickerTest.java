@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -114,19 +113,14 @@ public class StickerTest {
         TestUtil.settle(100);
         assertTrue(activity.findViewById(R.id.btnSaveTool).isShown());
         activity.findViewById(R.id.btnSaveTool).performClick();
-        final File dir = new File(AppConstants.SD_ROOT_FOLDER);
-        TestUtil.waitFor(() -> dir.list((d, n) -> n.endsWith(".jpg")) != null && dir.list((d, n) -> n.endsWith(".jpg")).length > 0);
-        TestUtil.settle(300);
-        return BitmapFactory.decodeFile(new File(dir, dir.list((d, n) -> n.endsWith(".jpg"))[0]).getPath());
+        return BitmapFactory.decodeFile(SaveTest.saved(activity, new Intent[1]));
     }
 
     private static int count(Bitmap bitmap, int color) {
         int n = 0;
         for (int y = 0; y < bitmap.getHeight(); y += 2)
             for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                int p = bitmap.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                        + Math.abs(Color.blue(p) - Color.blue(color)) < 60) n++;
+                if (PhotoEditorTest.near(bitmap.getPixel(x, y), color)) n++;
             }
         return n;
     }

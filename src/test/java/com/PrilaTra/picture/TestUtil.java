@@ -3,10 +3,8 @@ package com.PrilaTra.picture;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import com.CustomLib.callback.ImageLoadTask;
 import com.CustomLib.callback.LoadCallback;
@@ -51,13 +49,6 @@ public final class TestUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file.getAbsolutePath();
-    }
-
-    /** Draws the view as it is on screen. */
-    public static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,9 +17,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.PrilaTra.picture.ActivityAndroid.PhotoEditorActivity;
+import com.PrilaTra.picture.Other.DeviceUtils;
 import com.PrilaTra.picture.ActivityAndroid.TextEditorActivity;
 import com.PrilaTra.picture.grid.collage.frame.R;
-import com.PrilaTra.picture.type.PhotoMode;
 import com.StickerView.StickerView;
 
 import org.junit.After;
@@ -49,10 +48,7 @@ public class TextEditorTest {
         TestUtil.clearAppFolder();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
-        intent.putExtra(AppConstants.KEY_PATH_FILE_EDITOR, TestUtil.photo("text", 300, 300, PHOTO));
-        intent.putExtra(AppConstants.KEY_TYPE_PHOTO_EDITOR, PhotoMode.PHOTO_EDITOR);
-        editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        editor = PhotoEditorTest.start(TestUtil.photo("text", 300, 300, PHOTO));
         TestUtil.waitFor(() -> editor.toolsMasterBottom != null);
         TestUtil.settle(300);
     }
@@ -132,7 +128,7 @@ public class TextEditorTest {
         // Back in the editor the picture is a sticker, drawn half-transparent green over the photo.
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertNotNull(stickers().getCurrentSticker());
-        Bitmap shot = TestUtil.draw(stickers());
+        Bitmap shot = DeviceUtils.captureView(stickers());
         boolean blended = false;
         for (int y = 0; y < shot.getHeight() && !blended; y++)
             for (int x = 0; x < shot.getWidth(); x++) {
